@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
 /**
  * The companion object Key is passed to the superclass constructor.
  */
-class FilterContextElement : c(Key) {
+class FilterContextElement : AbstractCoroutineContextElement(Key) {
 
-    companion object Key : sl.c<FilterContextElement>
+    companion object Key : CoroutineContext.Key<FilterContextElement>
 
     var enabled = false
 

@@ -24,7 +24,7 @@ class FilterRepository2 {
 
             // ORI stays at index 0 with an empty value, ahead of the numbered films.
             var ori = LookupFilterInfo()
-            ori.value =""
+            ori.filterPath =""
             ori.iconRes = org.wysaid.library.R.drawable.lorigin
             ori.title = "ORI"
             ori.type = FilterType.FILTER_LOOKUP
@@ -35,7 +35,7 @@ class FilterRepository2 {
                 // survive.
                 var filterLookup = createFilmFilter("$i")
                 filterLookup.title = "Film $i"
-                filterLookup.subtitle = "Film $i"
+                filterLookup.infoContent = "Film $i"
                 filterLookup.selectable = true
                 filterLookup.iconRes = R.drawable.icon_origin_fuji
                 FilterCache.lookupFilters.add(filterLookup)
@@ -65,7 +65,7 @@ class FilterRepository2 {
             // A fresh list replaces the cached one before it is filled.
             FilterCache.lightLeakFilters = ArrayList<BaseFilterInfo>()
             var oriLightfilter = LightLeakFilterInfo()
-            oriLightfilter.value = ""
+            oriLightfilter.filterPath = ""
             oriLightfilter.iconRes = org.wysaid.library.R.drawable.lorigin
             oriLightfilter.title = "ORI"
             oriLightfilter.type = FilterType.LightLeak
@@ -74,7 +74,7 @@ class FilterRepository2 {
             for (i in 1..50){
                 var filterlight = LightLeakFilterInfo()
                 filterlight.id = "lightleakfilter_$i"
-                filterlight.value = "lightleak/leak_$i.webp"
+                filterlight.filterPath = "lightleak/leak_$i.webp"
                 filterlight.imageUrl = "file:///android_asset/lightleak/leak_$i.webp"
                 filterlight.title = "LIGHT LEAK $i"
                 filterlight.type = FilterType.LightLeak
@@ -107,7 +107,7 @@ class FilterRepository2 {
             FilterCache.dustFilters = ArrayList<BaseFilterInfo>()
 
             var oriDustInfo = DustFilterInfo()
-            oriDustInfo.value = ""
+            oriDustInfo.filterPath = ""
             oriDustInfo.iconRes = org.wysaid.library.R.drawable.lorigin
             oriDustInfo.title = "ORI"
             oriDustInfo.type = FilterType.Grain
@@ -116,7 +116,7 @@ class FilterRepository2 {
             for (i in 1..27){
                 var filter = DustFilterInfo()
                 filter.id = "dustfilter_$i"
-                filter.value = "dust/dustnew_$i.webp"
+                filter.filterPath = "dust/dustnew_$i.webp"
                 filter.imageUrl = "file:///android_asset/dust/dustnew_$i.webp"
                 filter.title = "DUST $i"
                 filter.type = FilterType.Grain
@@ -192,7 +192,7 @@ class FilterRepository2 {
                 gradientInfo.imageUrl = "file:///android_asset/gradient/gradient$i.jpg"
                 gradientInfo.title = "GRADIENT $i"
                 gradientInfo.id = "GRADIENT filter $i"
-                gradientInfo.value = "gradient/gradient$i.jpg"
+                gradientInfo.filterPath = "gradient/gradient$i.jpg"
                 gradientInfo.type = FilterType.Gradient
                 FilterCache.gradientFilters.add(gradientInfo)
             }
@@ -210,13 +210,13 @@ class FilterRepository2 {
         }
 
         /**
-         * For "12" this gives id "film12" and value "lookup/film12.jpg"; underscores in the string
+         * For "12" this gives id "film12" and filterPath "lookup/film12.jpg"; underscores in the string
          * become spaces in the title.
          */
         fun createFilmFilter(filterstr:String):LookupFilterInfo{
             var filterInfo = LookupFilterInfo()
             filterInfo.id = "film" + filterstr
-            filterInfo.value = "lookup/film$filterstr.jpg"
+            filterInfo.filterPath = "lookup/film$filterstr.jpg"
             filterInfo.imageUrl = ""
 
             var title = filterstr.replace("_"," ",false)
@@ -234,7 +234,7 @@ class FilterRepository2 {
             FilterCache.maskFilters = ArrayList()
 
             var ori = MaskFilterInfo()
-            ori.value = ""
+            ori.filterPath = ""
             ori.imageUrl = "file:///android_asset/origin.jpg"
             ori.title = "ORI"
             ori.type = FilterType.MASKILTER
@@ -245,10 +245,10 @@ class FilterRepository2 {
             for (i in 1..14){
                 var maskInfo = MaskFilterInfo()
                 maskInfo.id = "masktempfilter_$i"
-                maskInfo.value = "mask/mask_temp$i.webp"
+                maskInfo.filterPath = "mask/mask_temp$i.webp"
                 maskInfo.imageUrl = "file:///android_asset/mask/mask_temp$i.webp"
                 maskInfo.title = "MT$i"
-                maskInfo.subtitle = "Mask T $i"
+                maskInfo.infoContent = "Mask T $i"
                 maskInfo.type = FilterType.MASKILTER
                 // Only MT11 to MT14 can be locked, at list positions 11..14 after ORI.
                 if ( i > 10 && islock){

@@ -37,7 +37,7 @@ public class AppConfigsActivity extends AppBaseActivity
         ImageView closeButtonImageView = (ImageView) findViewById(R.id.closebutton);
         // The tint colour and the title string come from the org.wysaid library's resources, not
         // the app's own R.
-        ButtonTintHelper.setTint(this, closeButtonImageView, org.wysaid.library.R.color.bgcolor_gray_depth);
+        ButtonTintHelper.tintWithColorRes(this, closeButtonImageView, org.wysaid.library.R.color.bgcolor_gray_depth);
         closeButtonImageView.setOnClickListener(new View.OnClickListener()
         {
             @Override

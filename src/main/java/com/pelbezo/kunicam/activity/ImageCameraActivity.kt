@@ -81,16 +81,16 @@ class ImageCameraActivity(
     val squareLayout = ConstraintSet()
     val originalLayout = ConstraintSet()
 
-    override fun onFilterSelected(baseFilterInfo: BaseFilterInfo, position: Int) {
+    override fun onFilterItemSelected(baseFilterInfo: BaseFilterInfo, position: Int) {
         currentFilter = baseFilterInfo
         // Only lookup filters are listed in filterListView, so only they scroll it.
         if (baseFilterInfo is LookupFilterInfo) findViewById<RecyclerView>(ViewIds.filterListView)
             .smoothScrollToPosition(position)
         // A filter locked behind a watch-ad video is applied only once FilterLockUtil reports its
         // key unlocked. Every other lock state applies at once, and the name is shown either way.
-        if (if (baseFilterInfo.lockState !== LockType.LOCK_WATCHADVIDEO) true else FilterLockUtil.isUnlocked(
+        if (if (baseFilterInfo.lockType !== LockType.LOCK_WATCHADVIDEO) true else FilterLockUtil.isUnlocked(
                 this,
-                baseFilterInfo.lockKey()
+                baseFilterInfo.unlockKey()
             )
         ) {
             applyFilterInfo()
@@ -104,57 +104,57 @@ class ImageCameraActivity(
             filterChain.setLightLeak((currentFilter as LightLeakFilterInfo).filterPath)
             // A light leak always resets its intensity to 0.7, and a lookup selection sets the
             // same LightLeak adjust to 1.0.
-            filterChain.getAdjust(FilterType.LightLeak).intensity = 0.7f
+            filterChain.getAdjustConfig(FilterType.LightLeak).value = 0.7f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.buildConfig())
+                .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is DustFilterInfo) {
             filterChain.setDust((currentFilter as DustFilterInfo).filterPath)
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.buildConfig())
+                .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is LookupFilterInfo) {
-            filterChain.setLookup((currentFilter as LookupFilterInfo).filterPath)
-            filterChain.getAdjust(FilterType.LightLeak).intensity = 1.0f
+            filterChain.setLookupPath((currentFilter as LookupFilterInfo).filterPath)
+            filterChain.getAdjustConfig(FilterType.LightLeak).value = 1.0f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.buildConfig())
+                .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is MaskFilterInfo) {
             // The mask path is pushed to the view before the 0.5 default intensity is set. That
-            // default reaches the view only on the next buildConfig.
-            filterChain.setMask((currentFilter as MaskFilterInfo).filterPath)
+            // default reaches the view only on the next getConfigString.
+            filterChain.setMaskPath((currentFilter as MaskFilterInfo).filterPath)
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.buildConfig())
-            val conf = filterChain.getAdjust(FilterType.MASKILTER)
-            if (conf.intensity == 0f) conf.intensity = 0.5f
+                .setFilterWithConfig(filterChain.getConfigString())
+            val conf = filterChain.getAdjustConfig(FilterType.MASKILTER)
+            if (conf.value == 0f) conf.value = 0.5f
         } else if (bi is GradientFilterInfo) {
             filterChain.setGradient((currentFilter as GradientFilterInfo).filterPath)
-            val conf = filterChain.getAdjust(FilterType.Gradient)
+            val conf = filterChain.getAdjustConfig(FilterType.Gradient)
             // The intensity is set only when it is zero, so a value already set on the Gradient
             // adjust survives switching gradients.
-            if (conf.intensity == 0f) conf.intensity = 0.5f
+            if (conf.value == 0f) conf.value = 0.5f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.buildConfig())
+                .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is ColorBlendFilterInfo) {
-            val bg: Float = (currentFilter as ColorBlendFilterInfo).blendBackground()
-            val fg: Float = (currentFilter as ColorBlendFilterInfo).blendForeground()
-            val alpha: Float = (currentFilter as ColorBlendFilterInfo).blendAlpha()
+            val bg: Float = (currentFilter as ColorBlendFilterInfo).red
+            val fg: Float = (currentFilter as ColorBlendFilterInfo).green
+            val alpha: Float = (currentFilter as ColorBlendFilterInfo).blue
             filterChain.setColorBlend(bg, fg, alpha)
-            if ((currentFilter as ColorBlendFilterInfo).reverseBlend) {
-                filterChain.setColorBlendNormal(false)
+            if ((currentFilter as ColorBlendFilterInfo).keepOriginal) {
+                filterChain.setColorBlendApplied(false)
             } else {
-                filterChain.setColorBlendNormal(true)
+                filterChain.setColorBlendApplied(true)
             }
-            val conf = filterChain.getAdjust(FilterType.ColorBlend)
+            val conf = filterChain.getAdjustConfig(FilterType.ColorBlend)
             // Colour blend always forces full intensity, unlike mask, gradient and 3D, which keep
             // a non-zero value.
-            conf.intensity = 1.0f
+            conf.value = 1.0f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.buildConfig())
+                .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is ThreeDFilterInfo) {
-            filterChain.setThreeDInfo(currentFilter as ThreeDFilterInfo)
-            val conf = filterChain.getAdjust(FilterType.ThreeD_Effect)
+            filterChain.setThreeDFilter(currentFilter as ThreeDFilterInfo)
+            val conf = filterChain.getAdjustConfig(FilterType.ThreeD_Effect)
             // The 0.5 default applies only when no intensity has been set yet.
-            if (conf.intensity == 0f) conf.intensity = 0.5f
+            if (conf.value == 0f) conf.value = 0.5f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.buildConfig())
+                .setFilterWithConfig(filterChain.getConfigString())
         }
     }
 
@@ -179,7 +179,7 @@ class ImageCameraActivity(
         // The recording size is four screen widths by 4/3 of that. A 1080 px screen gives 4320 ×
         // 5760.
         findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setMaxPreviewSize(3000, 3000)
-        val videoWidth = 4 * DisplayUtils.displayMetrics(this).widthPixels
+        val videoWidth = 4 * DisplayUtils.getDisplayMetrics(this).widthPixels
         val videoHeight = (videoWidth * 4 / 3.0f).toInt()
         findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).presetRecordingSize(
             videoWidth,
@@ -220,7 +220,7 @@ class ImageCameraActivity(
             ConstraintSet.BOTTOM,
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM,
-            DisplayUtils.dp2px(this, 20.0f)
+            DisplayUtils.dpToPx(this, 20.0f)
         )
         squareLayout.clear(R.id.bottomhandlebtncontainer, ConstraintSet.TOP)
         squareLayout.connect(
@@ -259,7 +259,7 @@ class ImageCameraActivity(
         filterAdapter = FilterAdapter(FilterRepository2.buildLookupFilters(), false)
         filterAdapter?.setPreviewBitmap(lookupPreview)
         findViewById<RecyclerView>(ViewIds.filterListView).setAdapter(filterAdapter)
-        filterAdapter?.setFilterSelectListener(this)
+        filterAdapter?.setListener(this)
     }
 
     fun loadPreviewImages() {
@@ -294,8 +294,8 @@ class ImageCameraActivity(
                 if (isGranted) {
                     if (findViewById<View>(ViewIds.cameraView) != null) {
                         findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setUserChangePictureOriention(
-                            CameraSettings.pictureOrientation(this@ImageCameraActivity),
-                            CameraSettings.pictureMirror(this@ImageCameraActivity)
+                            CameraSettings.getUserOrientation(this@ImageCameraActivity),
+                            CameraSettings.isUserOrientationEnabled(this@ImageCameraActivity)
                         )
                         findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).onResume()
                     }
@@ -310,7 +310,7 @@ class ImageCameraActivity(
         runOnUiThread {
             resizePreviewLayout()
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setFilterWithConfig(
-                filterChain.buildConfig()
+                filterChain.getConfigString()
             )
         }
     }
@@ -376,7 +376,7 @@ class ImageCameraActivity(
     }
 
     fun pickFromGallery(v: View?) {
-        PermissionHelper.requestStorage(
+        PermissionHelper.requestPermission(
             this
         ) { granted -> onGalleryPermission(granted) }
     }
@@ -449,7 +449,7 @@ class ImageCameraActivity(
             findViewById<GridLines>(ViewIds.gridLines).setVisibility(View.GONE)
         } else {
             findViewById<ImageButton>(ViewIds.gridButton).isSelected = true
-            ButtonTintHelper.tintRes(
+            ButtonTintHelper.tintWithColorRes(
                 this,
                 findViewById<ImageButton>(ViewIds.gridButton),
                 org.wysaid.library.R.color.bgcolor
@@ -500,12 +500,12 @@ class ImageCameraActivity(
     }
 
     fun applyAspectRatio() {
-        val screenWidth = DisplayUtils.displayMetrics(this).widthPixels.toFloat()
+        val screenWidth = DisplayUtils.getDisplayMetrics(this).widthPixels.toFloat()
         val screenHeight = screenWidth * 4 / 3.0f
         if (aspectRatio == 1.0f) {
             findViewById<ImageButton>(ViewIds.ratioButton)
                 .setImageResource(R.drawable.icon_oneone)
-            val squareSize: Int = DisplayUtils.dp2px(this, 45f)
+            val squareSize: Int = DisplayUtils.dpToPx(this, 45f)
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setIsSquarePicture(true, squareSize)
             // The grid is shifted down by the 45 dp square offset. At width 1080 and 45 dp = 135
@@ -557,7 +557,7 @@ class ImageCameraActivity(
         // getWidth returns 0 until the container has been laid out, which would give a 0 × 0
         // preview.
         val containerWidth = findViewById<FrameLayout>(ViewIds.previewContainer).getWidth()
-        val pictureSize: Int = CameraSettings.pictureSize(this)
+        val pictureSize: Int = CameraSettings.getPictureSize(this)
         // The requested picture size is 3:4 portrait: a setting of 4000 requests 3000 × 4000.
         findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setPreferPictureSize(
             (pictureSize * 0.75f).toInt(),
@@ -585,7 +585,7 @@ class ImageCameraActivity(
             var shutter: Camera.ShutterCallback? = null
             // A shutter callback is passed only when the shutter sound setting is on. The callback
             // itself does nothing.
-            if (CameraSettings.shutterSoundEnabled(this)) {
+            if (CameraSettings.isShutterSoundEnabled(this)) {
                 shutter = Camera.ShutterCallback { emptyShutterCallback() }
             }
             // The capture overlay stays visible until onResume hides it again.
@@ -607,8 +607,8 @@ class ImageCameraActivity(
         // filterChain. The live preview chain is not changed by this step.
         filterConf.copyFrom(filterChain)
         if (findViewById<View>(ViewIds.vignetteButton).isSelected) {
-            filterConf.getAdjust(FilterType.VIGNETTE_RANGE).intensity = 0.7f
-            filterConf.getAdjust(FilterType.VIGNETTE_LOW).intensity = 0.4f
+            filterConf.getAdjustConfig(FilterType.VIGNETTE_RANGE).value = 0.7f
+            filterConf.getAdjustConfig(FilterType.VIGNETTE_LOW).value = 0.4f
         }
         // random picks skip the first entry of each list
         if (findViewById<View>(ViewIds.lightLeakButton).isSelected) {
@@ -617,24 +617,24 @@ class ImageCameraActivity(
             // two entries, or nextInt(0) throws IllegalArgumentException.
             val randomLight = lightList[Random().nextInt(lightList.size - 1) + 1]
             filterConf.setLightLeak((randomLight as LightLeakFilterInfo).filterPath)
-            filterConf.getAdjust(FilterType.LightLeak).intensity = 0.8f
+            filterConf.getAdjustConfig(FilterType.LightLeak).value = 0.8f
         }
         if (findViewById<View>(ViewIds.grainButton).isSelected) {
             val dustList = FilterRepository2.buildDustFilters()
             val randomDust = dustList[Random().nextInt(dustList.size - 1) + 1]
             filterConf.setDust((randomDust as DustFilterInfo).filterPath)
-            filterConf.getAdjust(FilterType.Grain).intensity = 0.8f
+            filterConf.getAdjustConfig(FilterType.Grain).value = 0.8f
         }
         if (findViewById<View>(ViewIds.threeDButton).isSelected) {
             val threeDList = FilterRepository2.buildThreeDFilters()
             val randomThreeD = threeDList[Random().nextInt(threeDList.size - 1) + 1]
-            filterConf.setThreeDTexture((randomThreeD as ThreeDFilterInfo).filterPath)
-            filterConf.getAdjust(FilterType.ThreeD_Effect).intensity = 0.5f
+            filterConf.setThreeDFilter(randomThreeD as ThreeDFilterInfo)
+            filterConf.getAdjustConfig(FilterType.ThreeD_Effect).value = 0.5f
         }
         // The bitmap and filter config reach ImageHandleActivity through these static holders, not
         // through the Intent.
         ImageHolder.bitmap = (bitmap)
-        CameraSettings.pendingFilterConfig = (filterConf)
+        CameraSettings.pendingConfig = (filterConf)
         startIntent(Intent(this, ImageHandleActivity::class.java))
     }
 

@@ -142,7 +142,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             // Every slider move is applied at once to the filter type of the open tab.
             override fun onSeekChanged(newValue: Float, newSliderAlpha: Float) {
                 seekValue = newValue
-                filterConfig.applyIntensity(
+                filterConfig.applyOpacityCamera(
                     newValue,
                     currentFilterType,
                     findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view)
@@ -305,8 +305,8 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
     }
 
     private fun loadPreviewThumbnail() {
-        Glide.with(this).e().load(R.drawable.bitmap1).a(RequestOptionsFactory.defaultOptions())
-            .I0(ImageLoadConfig.transitionOptions())
+        Glide.with(this).asBitmap().load(R.drawable.bitmap1).apply(RequestOptionsFactory.defaultOptions())
+            .transition(ImageLoadConfig.transitionOptions())
             .into(findViewById<ImageButton>(ViewIds.makeupfilter_button))
     }
 
@@ -482,7 +482,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
                 shutterCallback,
                 "",
                 1.0f,
-                CameraSettings.captureOption(this)
+                CameraSettings.mirrorFrontCamera(this)
             )
         }
     }
@@ -498,50 +498,50 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
      */
     private fun applyFilterInfo() {
         if (currentFilterInfo is LightLeakFilterInfo) {
-            filterConfig.setLightLeak((currentFilterInfo as LightLeakFilterInfo).filterData)
-            filterConfig.getAdjustItem(FilterType.LightLeak).value = 0.7f
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.configString)
+            filterConfig.setLightLeak((currentFilterInfo as LightLeakFilterInfo).filterPath)
+            filterConfig.getAdjustConfig(FilterType.LightLeak).value = 0.7f
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is DustFilterInfo) {
-            filterConfig.setDust((currentFilterInfo as DustFilterInfo).filterData)
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.configString)
+            filterConfig.setDust((currentFilterInfo as DustFilterInfo).filterPath)
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is LookupFilterInfo) {
-            filterConfig.setLookup((currentFilterInfo as LookupFilterInfo).filterData)
-            filterConfig.getAdjustItem(FilterType.LightLeak).value = 1.0f
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.configString)
+            filterConfig.setLookupPath((currentFilterInfo as LookupFilterInfo).filterPath)
+            filterConfig.getAdjustConfig(FilterType.LightLeak).value = 1.0f
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is MaskFilterInfo) {
-            filterConfig.setMask((currentFilterInfo as MaskFilterInfo).filterData)
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.configString)
-            val filterParam = filterConfig.getAdjustItem(FilterType.MASKILTER)
+            filterConfig.setMaskPath((currentFilterInfo as MaskFilterInfo).filterPath)
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
+            val filterParam = filterConfig.getAdjustConfig(FilterType.MASKILTER)
             if (filterParam.value == 0f) {
                 filterParam.value = 0.5f
             }
         } else if (currentFilterInfo is GradientFilterInfo) {
-            filterConfig.setGradient((currentFilterInfo as GradientFilterInfo).filterData)
-            val filterParam = filterConfig.getAdjustItem(FilterType.Gradient)
+            filterConfig.setGradient((currentFilterInfo as GradientFilterInfo).filterPath)
+            val filterParam = filterConfig.getAdjustConfig(FilterType.Gradient)
             if (filterParam.value == 0f) {
                 filterParam.value = 0.5f
             }
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.configString)
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is ColorBlendFilterInfo) {
-            val colorBottom = (currentFilterInfo as ColorBlendFilterInfo).bottomValue
-            val colorMid = (currentFilterInfo as ColorBlendFilterInfo).midValue
-            val colorTop = (currentFilterInfo as ColorBlendFilterInfo).topValue
+            val colorBottom = (currentFilterInfo as ColorBlendFilterInfo).red
+            val colorMid = (currentFilterInfo as ColorBlendFilterInfo).green
+            val colorTop = (currentFilterInfo as ColorBlendFilterInfo).blue
             filterConfig.setColorBlend(colorBottom, colorMid, colorTop)
-            // The config flag is set to the inverse of blendFlag.
-            if ((currentFilterInfo as ColorBlendFilterInfo).blendFlag) {
-                filterConfig.setColorBlendFlag(false)
+            // The config flag is set to the inverse of keepOriginal.
+            if ((currentFilterInfo as ColorBlendFilterInfo).keepOriginal) {
+                filterConfig.setColorBlendApplied(false)
             } else {
-                filterConfig.setColorBlendFlag(true)
+                filterConfig.setColorBlendApplied(true)
             }
-            filterConfig.getAdjustItem(FilterType.ColorBlend).value = 1.0f
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.configString)
+            filterConfig.getAdjustConfig(FilterType.ColorBlend).value = 1.0f
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is ThreeDFilterInfo) {
-            filterConfig.setThreeD(currentFilterInfo as ThreeDFilterInfo)
-            val filterParam = filterConfig.getAdjustItem(FilterType.ThreeD_Effect)
+            filterConfig.setThreeDFilter(currentFilterInfo as ThreeDFilterInfo)
+            val filterParam = filterConfig.getAdjustConfig(FilterType.ThreeD_Effect)
             if (filterParam.value == 0f) {
                 filterParam.value = 0.5f
             }
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.configString)
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         }
     }
 
@@ -617,13 +617,13 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
      * then value. If the type has no adjust item, the bar is left untouched.
      */
     private fun restoreSeekBarValue() {
-        val filterParam = filterConfig.getAdjustItem(currentFilterType)
+        val filterParam = filterConfig.getAdjustConfig(currentFilterType)
         if (filterParam != null) {
             findViewById<NormalTwoLineSeekBar>(ViewIds.seekbar).reset()
 
-            findViewById<NormalTwoLineSeekBar>(ViewIds.seekbar).setSeekRange(
+            findViewById<NormalTwoLineSeekBar>(ViewIds.seekbar).setRange(
                     filterParam.minValue, filterParam.maxValue,
-                    filterParam.baseValue, filterParam.stepValue
+                    filterParam.defaultValue, filterParam.stepValue
             )
             findViewById<NormalTwoLineSeekBar>(ViewIds.seekbar).setValue(filterParam.value)
         }
@@ -657,22 +657,22 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         // Only filters locked behind a rewarded video and not yet unlocked are marked locked. The
         // filter is still applied to the preview first, and the purchase view is then shown over
         // it.
-        if (filterInfo.lockType == LockType.LOCK_WATCHADVIDEO && !FilterLockUtil.isUnlocked(this, filterInfo.filterKey)) {
-            FilterLockUtil.setLockState(filterInfo, true)
+        if (filterInfo.lockType == LockType.LOCK_WATCHADVIDEO && !FilterLockUtil.isUnlocked(this, filterInfo.unlockKey())) {
+            FilterLockUtil.setLocked(filterInfo, true)
         } else {
-            FilterLockUtil.setLockState(filterInfo, false)
+            FilterLockUtil.setLocked(filterInfo, false)
         }
 
         // The purchase prompt depends on whether any filter is locked, not only the one just
         // tapped. This means a locked filter picked earlier in another tab keeps the prompt up.
-        if (FilterLockUtil.hasLockedFilter()) {
-            findViewById<AppPurchaseView>(ViewIds.app_purchase_view).showPurchase(FilterLockUtil.getLockedItem()) { _ ->
-                handlePurchaseResult()
+        if (FilterLockUtil.isLockActive()) {
+            findViewById<AppPurchaseView>(ViewIds.app_purchase_view).show(FilterLockUtil.purchaseItems()) { _ ->
+                restoreAllLock()
             }
 
             findViewById<ImageView>(ViewIds.imageview_adLoadingIcon).setVisibility(View.VISIBLE)
         } else {
-            findViewById<AppPurchaseView>(ViewIds.app_purchase_view).hidePurchase()
+            findViewById<AppPurchaseView>(ViewIds.app_purchase_view).hide()
             findViewById<ImageView>(ViewIds.imageview_adLoadingIcon).setVisibility(View.GONE)
         }
     }
@@ -746,7 +746,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         val config = FilterConfig()
         config.copyFrom(filterConfig)
         ImageHolder.bitmap = a1
-        CameraSettings.pendingFilterConfig = config
+        CameraSettings.pendingConfig = config
 
         val intent = Intent(this, ImageHandleActivity::class.java)
         startIntent(intent)
@@ -857,7 +857,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             )
             cameraPreview.onResume()
         }
-        PermissionHelper.checkPermission(this) { isGranted ->
+        PermissionHelper.requestCamera(this) { isGranted ->
             onResumePermissionResult(isGranted)
         }
     }
@@ -953,32 +953,32 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             // The type label is refreshed and the full config re-sent, so the preview shows the
             // new type at once.
             activity.findViewById<TypeBtnRecylerView>(ViewIds.gradienttypefilterlistview).typeNameView.setText(activity.filterConfig.gradientTypeName)
-            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.configString)
+            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.getConfigString())
         }
 
         @JvmStatic
         fun onLightLeakTypeClick(activity: ImageCameraActivityNew, v: View?) {
-            activity.filterConfig.switchLightleakType()
+            activity.filterConfig.switchLightLeakType()
             activity.findViewById<TypeBtnRecylerView>(ViewIds.lightleakfilterlistview).typeNameView.setText(activity.filterConfig.lightleakTypeName)
-            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.configString)
+            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.getConfigString())
         }
 
         @JvmStatic
         fun onMaskTypeClick(activity: ImageCameraActivityNew, v: View?) {
             activity.filterConfig.switchMaskType()
             activity.findViewById<TypeBtnRecylerView>(ViewIds.maskfilterlistview).typeNameView.setText(activity.filterConfig.maskTypeName)
-            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.configString)
+            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.getConfigString())
         }
 
         @JvmStatic
         fun onPictureTaken(activity: ImageCameraActivityNew, bitmap: Bitmap?) {
             try {
                 val args = HashMap<String, String>()
-                args["漏光"] = activity.filterConfig.lightleakName
+                args["漏光"] = activity.filterConfig.lightLeakName
                 args["漏光类型"] = activity.filterConfig.lightleakTypeName
                 args["滤镜"] = activity.filterConfig.lookupName
                 args["划痕"] = activity.filterConfig.scratchName
-                args["蒙版"] = activity.filterConfig.maskName
+                args["蒙版"] = activity.filterConfig.maskilterName
                 args["蒙版类型"] = activity.filterConfig.maskTypeName
                 args["渐变色"] = activity.filterConfig.gradientName
                 args["渐变色类型"] = activity.filterConfig.gradientTypeName
@@ -1004,7 +1004,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
 
         @JvmStatic
         fun saveFilteredPhoto(bitmap: Bitmap, activity: ImageCameraActivityNew) {
-            val filtered = CGENativeLibrary.filterImage_MultipleEffects(bitmap, activity.filterConfig.configString, 1.0f)
+            val filtered = CGENativeLibrary.filterImage_MultipleEffects(bitmap, activity.filterConfig.getConfigString(), 1.0f)
             PhotoSaver.save(activity, filtered, true, null)
             activity.runOnUiThread { showSaveSuccessToast(activity) }
         }
@@ -1022,7 +1022,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         @JvmStatic
         fun reapplyFilterAfterResize(activity: ImageCameraActivityNew) {
             activity.updatePreviewLayout()
-            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.configString)
+            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(activity.filterConfig.getConfigString())
         }
 
         @JvmStatic
@@ -1030,7 +1030,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 val x = event.x / activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).width
                 val y = event.y / activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).height
-                activity.findViewById<AnimationImageView>(ViewIds.focus_indicator).startFocusAnimation(event)
+                activity.findViewById<AnimationImageView>(ViewIds.focus_indicator).startFocus(event)
                 activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).focusAtPoint(x, y) { success, camera ->
                     onFocusResult(activity, success, camera)
                 }
@@ -1040,7 +1040,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
 
         @JvmStatic
         fun onFocusResult(activity: ImageCameraActivityNew, success: Boolean, camera: Camera?) {
-            activity.findViewById<AnimationImageView>(ViewIds.focus_indicator).stopFocusAnimation()
+            activity.findViewById<AnimationImageView>(ViewIds.focus_indicator).stopFocus()
             if (!success) {
                 // Reset focus mode if focusing fails
                 activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).cameraInstance().setFocusMode("continuous-video")

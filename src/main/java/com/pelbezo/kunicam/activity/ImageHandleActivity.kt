@@ -27,7 +27,7 @@ import com.filter.image.camera.film.polaroid.fuji.R
 import com.pelbezo.kunicam.model.ImagePresetFilterModel
 import com.pelbezo.kunicam.view.AnimateButton
 import com.pelbezo.kunicam.view.BlendFilterExtraFunctionView
-import com.pelbezo.kunicam.view.NormalTwoLineSeekBar
+import com.zaltevan.activity.commonview.NormalTwoLineSeekBar
 import com.pelbezo.kunicam.view.adjustcontainer.AdjustColorBalanceFilterContainerView
 import com.pelbezo.kunicam.view.adjustcontainer.AdjustColorMulFilterContainerView
 import com.pelbezo.kunicam.view.adjustcontainer.AdjustColorlevelGammaFilterContainerView
@@ -59,7 +59,7 @@ import unnamed.FilterAdapter
 import unnamed.FilterConfig
 import unnamed.FilterConfigProvider
 import unnamed.FilterLockUtil
-import unnamed.FilterRepository
+import unnamed.FilterRepository2
 import unnamed.FilterSelectListener
 import unnamed.FilterType
 import unnamed.GroupAdapter
@@ -127,6 +127,8 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private var filterConfig: FilterConfig = FilterConfig()
 
     private var firstLoad = true
+    // the picked image's Uri, carried as the intent's data
+    private val inputUri: Uri? get() = intent.data
 
     override fun onBackPressed() {
         CameraReleaseHelper.release()
@@ -232,7 +234,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
                 // change.
                 setStrengthFrom(this@ImageHandleActivity, f)
                 filterConfigOf(this@ImageHandleActivity)
-                        .setStrength(f, filterTypeOf(this@ImageHandleActivity),
+                        .applyOpacityImage(f, filterTypeOf(this@ImageHandleActivity),
                                 findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView)
                 // Shows two decimals: 0.5f reads "0.50" and 1.234f reads "1.23".
                 val s = DecimalFormat("##0.00").format(f)
@@ -288,8 +290,8 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     override fun refreshFilterUi() {
         val info = this.currentFilterInfo
         if (info != null) {
-            (findViewCached(ViewIds.filtertypetextview) as HelvaTextView).text = info.infoName
-            updateFilterUi(info.filterType)
+            (findViewCached(ViewIds.filtertypetextview) as HelvaTextView).text = info.title
+            updateFilterUi(info.type)
             setPanelVisible(true)
         }
     }
@@ -298,7 +300,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         var manager = CenterLinearManager(this, 0, false)
         (findViewCached(ViewIds.groupRecyclerView) as RecyclerView).layoutManager = manager
         // The group list is built here but hidden; only the shape tab shows it.
-        this.groupAdapter = GroupAdapter(FilterRepository.buildToolFilters())
+        this.groupAdapter = GroupAdapter(FilterRepository2.buildToolFilters())
         (findViewCached(ViewIds.groupRecyclerView) as RecyclerView).adapter = this.groupAdapter
         this.groupAdapter?.setSelectListener(this)
 
@@ -312,9 +314,9 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupGradientList() {
         var manager = CenterLinearManager(this, 0, false)
         (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).layoutManager = manager
-        this.gradientAdapter = FilterAdapter(FilterRepository.buildGradientFilters(), true)
+        this.gradientAdapter = FilterAdapter(FilterRepository2.buildGradientFilters(), true)
         (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).adapter = this.gradientAdapter
-        this.gradientAdapter?.setSelectListener(this)
+        this.gradientAdapter?.setListener(this)
     }
 
 
@@ -334,48 +336,48 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupLightLeakList() {
         var manager = CenterLinearManager(this, 0, false)
         (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).layoutManager = manager
-        this.lightLeakAdapter = FilterAdapter(FilterRepository.buildLightLeakFilters(), true)
+        this.lightLeakAdapter = FilterAdapter(FilterRepository2.buildLightLeakFilters(), true)
         (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).adapter = this.lightLeakAdapter
-        this.lightLeakAdapter?.setSelectListener(this)
+        this.lightLeakAdapter?.setListener(this)
 
     }
 
     private fun setupGrainList() {
         var manager = CenterLinearManager(this, 0, false)
         (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).layoutManager = manager
-        this.grainAdapter = FilterAdapter(FilterRepository.buildDustFilters(), true)
+        this.grainAdapter = FilterAdapter(FilterRepository2.buildDustFilters(), true)
         (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).adapter = this.grainAdapter
-        this.grainAdapter?.setSelectListener(this)
+        this.grainAdapter?.setListener(this)
     }
 
     private fun setupLookupList() {
         var manager = CenterLinearManager(this, 0, false)
         (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).layoutManager = manager
-        this.lookupAdapter = FilterAdapter(FilterRepository.buildLookupFilters(), false)
+        this.lookupAdapter = FilterAdapter(FilterRepository2.buildLookupFilters(), false)
         (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).adapter = this.lookupAdapter
-        this.lookupAdapter?.setSelectListener(this)
+        this.lookupAdapter?.setListener(this)
     }
 
     private fun setupGlitchList() {
         var manager = CenterLinearManager(this, 0, false)
         (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).layoutManager = manager
-        this.glitchAdapter = FilterAdapter(FilterRepository.buildThreeDFilters(), false)
+        this.glitchAdapter = FilterAdapter(FilterRepository2.buildThreeDFilters(), false)
         (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).adapter = this.glitchAdapter
-        this.glitchAdapter?.setSelectListener(this)
+        this.glitchAdapter?.setListener(this)
     }
 
     private fun setupMaskList() {
         var manager = CenterLinearManager(this, 0, false)
         (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).layoutManager = manager
-        this.maskAdapter = FilterAdapter(FilterRepository.buildMaskFilters(), true)
+        this.maskAdapter = FilterAdapter(FilterRepository2.buildMaskFilters(), true)
         (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).adapter = this.maskAdapter
-        this.maskAdapter?.setSelectListener(this)
+        this.maskAdapter?.setListener(this)
     }
 
     override fun onFilterSelected(x: BaseFilterInfo?) {
         // Both !! throw if null is passed in.
-        updateFilterUi(x?.filterType!!)
-        (findViewCached(ViewIds.filtertypetextview) as HelvaTextView).text = x!!.infoName
+        updateFilterUi(x?.type!!)
+        (findViewCached(ViewIds.filtertypetextview) as HelvaTextView).text = x!!.title
         setPanelVisible(true)
     }
 
@@ -407,23 +409,23 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
                 (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).smoothScrollToPosition(i)
             }
         }
-        // Lookup items show infoContent and the rest show infoName; a null text throws.
+        // Lookup items show infoContent and the rest show title; a null text throws.
         if (this.currentFilterInfo is LookupFilterInfo) {
             showHint(this.currentFilterInfo?.infoContent!!)
         } else {
-            showHint(this.currentFilterInfo?.infoName!!)
+            showHint(this.currentFilterInfo?.title!!)
         }
 
         // Only an ad-locked item the user has not unlocked yet is marked locked. Items of any
         // other lock type are marked unlocked here.
         if ((baseFilterInfo.lockType === LockType.LOCK_WATCHADVIDEO) && !FilterLockUtil.isUnlocked(
                 this,
-                baseFilterInfo.getProductId()
+                baseFilterInfo.unlockKey()
             )
         ) {
-            FilterLockUtil.updateLock(baseFilterInfo, true)
+            FilterLockUtil.setLocked(baseFilterInfo, true)
         } else {
-            FilterLockUtil.updateLock(baseFilterInfo, false)
+            FilterLockUtil.setLocked(baseFilterInfo, false)
         }
         // An empty string makes it fetch the near list first. This sets the lock icon, which
         // exportImage checks before saving.
@@ -440,24 +442,24 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     fun applyFilterToGl() {
         when (this.currentFilterInfo) {
             is LightLeakFilterInfo -> {
-                filterConfig.setLightLeakPath((this.currentFilterInfo as LightLeakFilterInfo).lightLeakPath)
+                filterConfig.setLightLeak((this.currentFilterInfo as LightLeakFilterInfo).filterPath)
                 (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setFilterWithConfig(filterConfig.getConfigString())
             }
             is ImageFilterInfo -> {
                 // This case only records the type; nothing is redrawn.
-                this.lastFilterType = (this.currentFilterInfo as ImageFilterInfo).filterType
-                this.currentFilterType = (this.currentFilterInfo as ImageFilterInfo).filterType
+                this.lastFilterType = (this.currentFilterInfo as ImageFilterInfo).type
+                this.currentFilterType = (this.currentFilterInfo as ImageFilterInfo).type
             }
             is DustFilterInfo -> {
-                filterConfig.setDustPath((this.currentFilterInfo as DustFilterInfo).dustPath)
+                filterConfig.setDust((this.currentFilterInfo as DustFilterInfo).filterPath)
                 (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setFilterWithConfig(filterConfig.getConfigString())
             }
             is LookupFilterInfo -> {
-                filterConfig.setLookupPath((this.currentFilterInfo as LookupFilterInfo).lookupPath)
+                filterConfig.setLookupPath((this.currentFilterInfo as LookupFilterInfo).filterPath)
                 (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setFilterWithConfig(filterConfig.getConfigString())
             }
             is MaskFilterInfo -> {
-                filterConfig.setMaskPath((this.currentFilterInfo as MaskFilterInfo).maskPath)
+                filterConfig.setMaskPath((this.currentFilterInfo as MaskFilterInfo).filterPath)
                 (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setFilterWithConfig(filterConfig.getConfigString())
                 val adjustConfig = filterConfig.getAdjustConfig(FilterType.MASKILTER)
                 // A zero strength is replaced with a default: 0.5 here and for gradient and 3D,
@@ -467,7 +469,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
                 }
             }
             is GradientFilterInfo -> {
-                filterConfig.setGradientPath((this.currentFilterInfo as GradientFilterInfo).gradientPath)
+                filterConfig.setGradient((this.currentFilterInfo as GradientFilterInfo).filterPath)
                 // The default is set before the config string is built, so this first redraw
                 // already uses it.
                 val adjustConfig = filterConfig.getAdjustConfig(FilterType.Gradient)
@@ -485,10 +487,10 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
                     (this.currentFilterInfo as ColorBlendFilterInfo).blue
                 filterConfig.setColorBlend(colorValue, greenValue, blueValue)
                 // An inverted colour blend turns blending off.
-                if ((this.currentFilterInfo as ColorBlendFilterInfo).isInverted) {
-                    filterConfig.setBlendEnabled(false)
+                if ((this.currentFilterInfo as ColorBlendFilterInfo).keepOriginal) {
+                    filterConfig.setColorBlendApplied(false)
                 } else {
-                    filterConfig.setBlendEnabled(true)
+                    filterConfig.setColorBlendApplied(true)
                 }
                 val adjustConfig = filterConfig.getAdjustConfig(FilterType.ColorBlend)
                 if (adjustConfig.value == 0.0f) {
@@ -525,10 +527,10 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // Values 4..9 pass, so a light leak at strength 0.7 is used 60 % of the time; otherwise
         // its strength is 0.
         if (random.nextInt(10) > 3) {
-            val list = FilterRepository.buildLightLeakFilters()
+            val list = FilterRepository2.buildLightLeakFilters()
             val obj = list[Random().nextInt(list.size - 1)]
             val wk = obj as LightLeakFilterInfo
-            activity.filterConfig.setLightLeakPath(wk.lightLeakPath)
+            activity.filterConfig.setLightLeak(wk.filterPath)
             activity.filterConfig.getAdjustConfig(FilterType.LightLeak).value = 0.7f
         } else {
             activity.filterConfig.getAdjustConfig(FilterType.LightLeak).value = 0.0f
@@ -567,12 +569,12 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // Adding 1 gives an index of 1..size-1, so the first lookup entry is never picked. With 20
         // entries the index is 1..19. nextInt needs size-1 above 0, so the list must hold at least
         // two entries.
-        val i1 = random.nextInt(FilterRepository.buildLookupFilters().size - 1) + 1
-        val obj = FilterRepository.buildLookupFilters()[i1]
+        val i1 = random.nextInt(FilterRepository2.buildLookupFilters().size - 1) + 1
+        val obj = FilterRepository2.buildLookupFilters()[i1]
         val sm = obj as LookupFilterInfo
         val v = sm.infoContent
         activity.showHint(v)
-        activity.filterConfig.setLookupPath(sm.lookupPath)
+        activity.filterConfig.setLookupPath(sm.filterPath)
         activity.filterConfig.getAdjustConfig(FilterType.FILTER_LOOKUP).value = 1.0f
         // The GL view is redrawn first, then the same config goes to the adapters so their
         // previews match.
@@ -614,7 +616,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         if (g != null) {
             bar.reset()
             bar.setRange(
-                    g.minValue, g.defaultValue, g.maxValue, g.step)
+                    g.minValue, g.maxValue, g.defaultValue, g.stepValue)
             bar.setValue(g.value)
         }
 
@@ -726,15 +728,15 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupBlendDelegate() {
         (findViewCached(ViewIds.extrafunctionview) as BlendFilterExtraFunctionView).setDelegate(
             object : BlendFilterExtraFunctionView.BlendFilterDelegate {
-            override fun getGlSurfaceView(): GLSurfaceView {
+            override fun getGlView(): GLSurfaceView {
                 return this@ImageHandleActivity.getFilterGlView()
             }
 
-            override fun getCurrentFilterType(): FilterType {
+            override fun getFilterType(): FilterType {
                 return filterTypeOf(this@ImageHandleActivity)
             }
 
-            override fun getCurrentFilterConfig(): FilterConfig {
+            override fun getFilterConfig(): FilterConfig {
                 return filterConfigOf(this@ImageHandleActivity)
             }
         })
@@ -876,7 +878,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         (findViewCached(ViewIds.filterlistviewcontainer) as FrameLayout).setTranslationY(0f)
         if (uz1 === FilterType.LightLeak || uz1 === FilterType.Grain || uz1 === FilterType.ThreeD_Effect || uz1 === FilterType.Gradient || uz1 === FilterType.MASKILTER) {
             (findViewCached(ViewIds.extrafunctionview) as BlendFilterExtraFunctionView).setVisibility(View.VISIBLE)
-            (findViewCached(ViewIds.extrafunctionview) as BlendFilterExtraFunctionView).bindFilterName(this.currentFilterInfo!!.infoName)
+            (findViewCached(ViewIds.extrafunctionview) as BlendFilterExtraFunctionView).bindFilterName(this.currentFilterInfo!!.title)
         } else {
             (findViewCached(ViewIds.extrafunctionview) as BlendFilterExtraFunctionView).setVisibility(View.GONE)
         }
@@ -975,12 +977,12 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     /**
-     * This runs on a worker thread. The bitmap falls back to ImageHolder.EMPTY when there is no
+     * This runs on a worker thread. The bitmap falls back to ImageHolder.bitmap when there is no
      * input URI or loading returns null. The activity finishes only if that fallback is itself
      * null.
      */
     private fun loadImageInBackground(activity: ImageHandleActivity) {
-        var bitmap: Bitmap? = ImageHolder.EMPTY
+        var bitmap: Bitmap? = ImageHolder.bitmap
         if (activity.inputUri != null) {
             val loaded = BitmapLoader.load(activity, activity.inputUri.toString(), LoadConfig.PREFER_ARGB_8888, CameraSettings.sizeOf(activity))
             if (loaded != null) {
@@ -1045,7 +1047,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
             }
             val scaled: Bitmap = BitmapScaler.scale(bitmap, false, i, i1)
             activity.sourceBitmap = scaled
-            activity.glitchAdapter?.setBitmap(scaled)
+            activity.glitchAdapter?.setPreviewBitmap(scaled)
             activity.glitchAdapter?.notifyDataSetChanged()
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -1053,7 +1055,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // This is kept in its own try, so the lookup list is still updated if scaling failed. In
         // that case it gets whatever sourceBitmap held before.
         try {
-            activity.lookupAdapter?.setBitmap(activity.sourceBitmap)
+            activity.lookupAdapter?.setPreviewBitmap(activity.sourceBitmap)
             activity.lookupAdapter?.notifyDataSetChanged()
         } catch (e2: Throwable) {
             e2.printStackTrace()
@@ -1165,7 +1167,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun onCropClick(activity: ImageHandleActivity, view: View) {
-        activity.startIntent(Intent(activity, com.zaltevan.activity.activity.ImageCropActivity::class.java))
+        activity.startIntent(Intent(activity, ImageCropActivity::class.java))
     }
     /**
      * Export starts only when the permission is granted; a refusal does nothing.

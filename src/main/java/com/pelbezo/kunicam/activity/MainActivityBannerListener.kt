@@ -13,7 +13,7 @@ class MainActivityBannerListener constructor(private val activity: MainActivity)
      */
     override fun showAd() {
         activity.findViewById<CardView>(ViewIds.adCard).visibility = View.VISIBLE
-        AdManager.get().showBannerIn(activity.findViewById<FrameLayout>(ViewIds.adContainer))
+        AdManager.getInstance().showBannerIn(activity.findViewById<FrameLayout>(ViewIds.adContainer))
     }
 
     /**

@@ -145,11 +145,11 @@ public class PhotoShareActivity extends AppBaseActivity implements ShareHorizent
             // 前往下一页：清理资源并跳转到主页面
             try {
                 System.gc();  // 请求系统垃圾回收
-                CacheManager cacheManager = CacheManager.getInstance();
+                CacheManager cacheManager = CacheManager.instance();
                 cacheManager.clear();
                 // Drops the static image reference together with the cache before leaving for the
                 // main screen.
-                ImageHolder.image = null;  // 清空图片持有者
+                ImageHolder.bitmap = null;  // 清空图片持有者
 
                 // 创建跳转到主页面的意图
                 Intent intent = new Intent();

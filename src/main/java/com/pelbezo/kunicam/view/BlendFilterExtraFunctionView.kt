@@ -128,9 +128,9 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
                 // Only these two GL view types get the reloaded filter. For any other view the new
                 // resource is loaded but not applied.
                 if (view is ImageGLSurfaceView) {
-                    view.setFilterWithConfig(filterConfig.toConfig())
+                    view.setFilterWithConfig(filterConfig.getConfigString())
                 } else if (view is CameraGLSurfaceViewWithFrameRender) {
-                    view.setFilterWithConfig(filterConfig.toConfig())
+                    view.setFilterWithConfig(filterConfig.getConfigString())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -147,7 +147,7 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
             val item = delegate ?: return
             val filterConfig = item.getFilterConfig()
             val filter_type = item.getFilterType()
-            val adjustConfig = filterConfig.adjustConfigFor(filter_type)
+            val adjustConfig = filterConfig.getAdjustConfig(filter_type)
 
             // Both views are first made visible so that a GONE left by a previous filter type does
             // not carry over. ThreeD hides both, Grain hides the indicator, and ColorBlend hides

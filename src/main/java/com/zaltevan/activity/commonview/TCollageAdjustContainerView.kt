@@ -169,11 +169,11 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).recyclerView.layoutManager = leaklinearmanger
         lightLeakAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.LightLeak),true)
         (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).recyclerView.adapter = lightLeakAdapter
-        (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).typeButton.setOnClickListener(::onFilterPrevClick)
+        (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onFilterPrevClick)
     }
 
     fun setupSecondaryTypeList(){
-        (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeButton.setOnClickListener(::onFilterNextClick)
+        (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onFilterNextClick)
         val secondarytypemanger:CenterLinearManager = CenterLinearManager(context, LinearLayoutManager.HORIZONTAL, false)
         (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).recyclerView.layoutManager = secondarytypemanger
     }
@@ -248,7 +248,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                     adjustDelegate?.notifyFilterChanged(true)
                 }
 
-                override fun onSeekStart() {
+                override fun onSeekStarted() {
                 }
 
                 override fun onSeekStopped(progressValue: Float, percent: Float) {
@@ -296,13 +296,13 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         if (this.currentFilterInfo is LightLeakFilterInfo) {
 
             if(adjustDelegate?.pinkGroupFilter != null) {
-                (adjustDelegate?.pinkGroupFilter)?.setLightLeak((this.currentFilterInfo as LightLeakFilterInfo).lightLeakData)
+                (adjustDelegate?.pinkGroupFilter)?.setLightLeak((this.currentFilterInfo as LightLeakFilterInfo).filterPath)
             }
             else if(adjustDelegate?.pinkGroupFilteList != null){
                 val fillist = adjustDelegate?.pinkGroupFilteList
                 if(fillist != null && fillist.size > 0) {
                     for(filconf in fillist){
-                        filconf.setLightLeak((this.currentFilterInfo as LightLeakFilterInfo).lightLeakData)
+                        filconf.setLightLeak((this.currentFilterInfo as LightLeakFilterInfo).filterPath)
                     }
                 }
             }
@@ -315,19 +315,19 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
             // Only an image filter switches which adjustment the seek bar drives. The other
             // branches keep filterType and just rebind the seek bar to it below. The !! throws if
             // this info has no filterType.
-            lastFilterType = this.currentFilterInfo?.filterType!!
+            lastFilterType = this.currentFilterInfo?.type!!
             filterType = lastFilterType
 
         }
         else if (this.currentFilterInfo is DustFilterInfo) {
             if(adjustDelegate?.pinkGroupFilter != null) {
-                (adjustDelegate?.pinkGroupFilter)?.setDust((this.currentFilterInfo as DustFilterInfo).dustData)
+                (adjustDelegate?.pinkGroupFilter)?.setDust((this.currentFilterInfo as DustFilterInfo).filterPath)
             }
             else if(adjustDelegate?.pinkGroupFilteList != null){
                 val fillist = adjustDelegate?.pinkGroupFilteList
                 if(fillist != null && fillist.size > 0) {
                     for(filconf in fillist){
-                        filconf.setDust((this.currentFilterInfo as DustFilterInfo).dustData)
+                        filconf.setDust((this.currentFilterInfo as DustFilterInfo).filterPath)
                     }
                 }
             }
@@ -337,9 +337,9 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         }else if (this.currentFilterInfo is GradientFilterInfo) {
             if(adjustDelegate?.pinkGroupFilter != null) {
 
-                (adjustDelegate?.pinkGroupFilter)?.setGradient((this.currentFilterInfo as GradientFilterInfo).gradientData)
+                (adjustDelegate?.pinkGroupFilter)?.setGradient((this.currentFilterInfo as GradientFilterInfo).filterPath)
                 var config:FilterConfig? = adjustDelegate?.pinkGroupFilter
-                var adjust: AdjustConfig? = config?.findAdjustConfig(FilterType.Gradient)
+                var adjust: AdjustConfig? = config?.getAdjustConfig(FilterType.Gradient)
                 // Strength is raised only when it is exactly 0. A gradient picked at strength 0
                 // starts at 0.5, while any nonzero value already set is kept.
                 if (adjust != null && adjust.value == 0f) adjust.value = .5f
@@ -347,7 +347,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                 adjustDelegate?.notifyFilterChanged(true)
 
                 // show the filter name, then replace the tip after two seconds
-                adjustDelegate?.showFilterTip(currentFilterInfo?.filterName, true)
+                adjustDelegate?.showFilterTip(currentFilterInfo?.title, true)
                 // Handler() binds to the calling thread's looper, so this must run on the UI
                 // thread. After 2000 ms the tip is shown again with the flag false.
                 // resetLabelDelayed reads currentFilterInfo when it fires, so a filter picked in
@@ -359,8 +359,8 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                 val fillist = adjustDelegate?.pinkGroupFilteList
                 if(fillist != null && fillist.size > 0) {
                     for(filconf in fillist){
-                        filconf.setGradient((this.currentFilterInfo as GradientFilterInfo).gradientData)
-                        var adjust: AdjustConfig? = filconf.findAdjustConfig(FilterType.Gradient)
+                        filconf.setGradient((this.currentFilterInfo as GradientFilterInfo).filterPath)
+                        var adjust: AdjustConfig? = filconf.getAdjustConfig(FilterType.Gradient)
                         if (adjust != null && adjust.value == 0f) adjust.value = .5f
                     }
                 }
@@ -370,13 +370,13 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         }
         else if(this.currentFilterInfo is ColorBlendFilterInfo) { //颜色融合
 
-            var s_t1:Float = (currentFilterInfo as ColorBlendFilterInfo).red();
-            var s_t2:Float = (currentFilterInfo as ColorBlendFilterInfo).green();
-            var s_t3:Float = (currentFilterInfo as ColorBlendFilterInfo).blue();
+            var s_t1:Float = (currentFilterInfo as ColorBlendFilterInfo).red;
+            var s_t2:Float = (currentFilterInfo as ColorBlendFilterInfo).green;
+            var s_t3:Float = (currentFilterInfo as ColorBlendFilterInfo).blue;
 
             if(adjustDelegate?.pinkGroupFilter != null) {
 
-                (adjustDelegate?.pinkGroupFilter)?.setBlendColor(s_t1,s_t2,s_t3)
+                (adjustDelegate?.pinkGroupFilter)?.setColorBlend(s_t1,s_t2,s_t3)
 
                 // keepOriginal true still stores the colour but marks the colour blend as not
                 // applied.
@@ -388,7 +388,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                 }
 
                 var config:FilterConfig? = adjustDelegate?.pinkGroupFilter
-                var adjust: AdjustConfig? = config?.findAdjustConfig(FilterType.ColorBlend)
+                var adjust: AdjustConfig? = config?.getAdjustConfig(FilterType.ColorBlend)
                 // Same rule as the gradient, but a zero colour-blend strength becomes 1.
                 if (adjust != null && adjust.value == 0f) adjust.value = 1f
 
@@ -398,13 +398,13 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                 if(fillist != null && fillist.size > 0) {
                     for(filconf in fillist){
 
-                        filconf.setBlendColor(s_t1,s_t2,s_t3)
+                        filconf.setColorBlend(s_t1,s_t2,s_t3)
                         if ((currentFilterInfo as ColorBlendFilterInfo).keepOriginal == true) {
                             filconf.setColorBlendApplied(false)
                         } else {
                             filconf.setColorBlendApplied(true)
                         }
-                        var adjust: AdjustConfig? = filconf.findAdjustConfig(FilterType.ColorBlend)
+                        var adjust: AdjustConfig? = filconf.getAdjustConfig(FilterType.ColorBlend)
                         if (adjust != null && adjust.value == 0f) adjust.value = 1f
 
                     }
@@ -417,7 +417,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
             if(adjustDelegate?.pinkGroupFilter != null) {
                 (adjustDelegate?.pinkGroupFilter)?.setThreeDFilter((this.currentFilterInfo as ThreeDFilterInfo))
                 var config: FilterConfig? = adjustDelegate?.pinkGroupFilter
-                var adjust: AdjustConfig? = config?.findAdjustConfig(FilterType.ThreeD_Effect)
+                var adjust: AdjustConfig? = config?.getAdjustConfig(FilterType.ThreeD_Effect)
                 // Same rule again: a zero 3D-effect strength becomes 0.5.
                 if (adjust != null && adjust.value == 0f) adjust.value = 0.5f
             }
@@ -426,7 +426,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                 if(fillist != null && fillist.size > 0) {
                     for(filconf in fillist){
                         filconf.setThreeDFilter((this.currentFilterInfo as ThreeDFilterInfo))
-                        var adjust: AdjustConfig? = filconf.findAdjustConfig(FilterType.ThreeD_Effect)
+                        var adjust: AdjustConfig? = filconf.getAdjustConfig(FilterType.ThreeD_Effect)
                         if (adjust != null && adjust.value == 0f) adjust.value = 0.5f
                     }
                 }
@@ -447,10 +447,10 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
 
         if(adjustDelegate?.pinkGroupFilter != null){
 
-            val adjust:AdjustConfig? = adjustDelegate?.pinkGroupFilter?.findAdjustConfig(adjfiltype)
+            val adjust:AdjustConfig? = adjustDelegate?.pinkGroupFilter?.getAdjustConfig(adjfiltype)
             if(adjust != null) {
                 _seekBar.reset()
-                _seekBar.setValueRange(
+                _seekBar.setRange(
                     adjust.minValue, adjust.maxValue, adjust.defaultValue,
                     adjust.stepValue
                 )
@@ -465,10 +465,10 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                 // config in the list.
                 for(filconf in fillist){
                     var adjust: AdjustConfig? =
-                        filconf.findAdjustConfig(adjfiltype)
+                        filconf.getAdjustConfig(adjfiltype)
                     if (adjust != null) {
                         _seekBar.reset()
-                        _seekBar.setValueRange(
+                        _seekBar.setRange(
                             adjust.minValue, adjust.maxValue, adjust.defaultValue,
                             adjust.stepValue
                         )
@@ -534,18 +534,18 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         gradientAdapter?.setGroupFilter(getUpinkGroupFilter2())
 
         var typeBtnRecylerView:TypeBtnRecylerView? = (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView?)
-        var btnText: TextView? = typeBtnRecylerView?.typeButton
+        var btnText: TextView? = typeBtnRecylerView?.typeNameView
 
         if (btnText != null) {
             // The label text comes from the first config, uppercased with the default locale.
-            btnText.setText(getUpinkGroupFilter2()?.lightLeakTypeName()?.uppercase(Locale.getDefault()))
+            btnText.setText(getUpinkGroupFilter2()?.lightleakTypeName?.uppercase(Locale.getDefault()))
         }
 
         typeBtnRecylerView = (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView?)
-        btnText = typeBtnRecylerView?.typeButton
+        btnText = typeBtnRecylerView?.typeNameView
 
         if (btnText != null) {
-            btnText.setText(getUpinkGroupFilter2()?.secondaryTypeName()?.uppercase(Locale.getDefault()))
+            btnText.setText(getUpinkGroupFilter2()?.gradientTypeName?.uppercase(Locale.getDefault()))
         }
 
         // Both blend slots start at the adapter's first blend type, replacing whatever the configs
@@ -584,9 +584,9 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
 
         adjustDelegate?.notifyFilterChanged(true)
 
-        val btnText: TextView = (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).typeButton
+        val btnText: TextView = (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).typeNameView
         // The label is read back after switching, and in list mode only from the first config.
-        btnText.setText(getUpinkGroupFilter2()?.lightLeakTypeName()?.uppercase(Locale.getDefault()))
+        btnText.setText(getUpinkGroupFilter2()?.lightleakTypeName?.uppercase(Locale.getDefault()))
 
     }
 
@@ -596,20 +596,20 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
     private fun onFilterNextClick(view: View) {
 
         if(adjustDelegate?.pinkGroupFilter != null) {
-            adjustDelegate?.pinkGroupFilter?.switchSecondaryType()
+            adjustDelegate?.pinkGroupFilter?.switchGradientType()
         }else if(adjustDelegate?.pinkGroupFilteList != null){
             val fillist = adjustDelegate?.pinkGroupFilteList
             if(fillist != null && fillist.size > 0) {
                 for(filconf in fillist){
-                    filconf.switchSecondaryType()
+                    filconf.switchGradientType()
                 }
             }
         }
 
         adjustDelegate?.notifyFilterChanged(true)
 
-        val btnText: TextView = (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeButton
-        btnText.setText(getUpinkGroupFilter2()?.secondaryTypeName()?.uppercase(Locale.getDefault()))
+        val btnText: TextView = (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeNameView
+        btnText.setText(getUpinkGroupFilter2()?.gradientTypeName?.uppercase(Locale.getDefault()))
 
     }
 
@@ -618,7 +618,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
     }
 
     private fun resetLabelDelayed(){
-        adjustDelegate?.showFilterTip(this.currentFilterInfo?.filterName,false)
+        adjustDelegate?.showFilterTip(this.currentFilterInfo?.title,false)
     }
 
     override fun setCurSliderState(curView: View?) {
@@ -628,11 +628,11 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         // isapplayconstrait records the choice: false for the expanded set, true for the collapsed
         // one. The Scene transition then animates the bounds change.
         if((getCachedView(ViewIds2.filterSeekBar2) as NormalTwoLineSeekBar).getVisibility() == VISIBLE){
-            this.expandedSet.i((getCachedView(ViewIds2.sliderContainer) as ConstraintLayout))
+            this.expandedSet.applyTo((getCachedView(ViewIds2.sliderContainer) as ConstraintLayout))
             this.isapplayconstrait = false
         }
         else{
-            collapsedSet.i((getCachedView(ViewIds2.sliderContainer) as ConstraintLayout))
+            collapsedSet.applyTo((getCachedView(ViewIds2.sliderContainer) as ConstraintLayout))
             this.isapplayconstrait = true
         }
 

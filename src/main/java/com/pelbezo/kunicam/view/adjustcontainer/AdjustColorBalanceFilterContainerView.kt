@@ -25,7 +25,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
     private val itemViewCache = mutableMapOf<Int, View?>()
 
     init {
-        initLayout(R.layout.adjust_container_view_colorbalance)
+        initView(R.layout.adjust_container_view_colorbalance)
     }
 
     override fun onSeekChanged(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
@@ -34,20 +34,20 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
         // A bar only forwards changes once refreshItems has tagged it. Until then its moves are
         // ignored. Only the left value is applied.
         if (tag is AdjustConfig) {
-            updateAdjustValue(tag.filterType, leftValue)
+            updateFilterValue(tag.filterType, leftValue)
         }
     }
 
-    override fun onSeekEnded(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekEnded(seekBar, leftValue, rightValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
+        super.onSeekStop(seekBar, leftValue, rightValue)
     }
 
     /**
      * Listeners are attached once, after inflation. refreshItems re-tags and re-ranges the bars
      * but never re-attaches listeners.
      */
-    override fun initLayout(layoutRes: Int) {
-        super.initLayout(layoutRes)
+    override fun initView(layoutRes: Int) {
+        super.initView(layoutRes)
 
         (findItemView(ViewIds.redShiftItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
         (findItemView(ViewIds.blueShiftItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
@@ -69,7 +69,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             // new range is in place. Any notification raised by setValue still sees the previous
             // tag, or none on the first refresh.
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }
@@ -78,7 +78,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             val adjustConfig = getAdjustConfig(FilterType.COLORBALANCE_REDSHIFT)
             val adjustItemView = findItemView(ViewIds.redShiftItemView) as AdjustItemView
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }
@@ -87,7 +87,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             val adjustConfig = getAdjustConfig(FilterType.COLORBALANCE_BLUESHIFT)
             val adjustItemView = findItemView(ViewIds.blueShiftItemView) as AdjustItemView
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }

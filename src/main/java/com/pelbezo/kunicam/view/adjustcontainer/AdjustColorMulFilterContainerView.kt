@@ -21,24 +21,24 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet): 
     private val itemViewCache = mutableMapOf<Int, View?>()
 
     init {
-        initLayout(R.layout.adjust_container_view_colormul)
+        initView(R.layout.adjust_container_view_colormul)
     }
 
     override fun onSeekChanged(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
         super.onSeekChanged(seekBar, leftValue, rightValue)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
-            updateAdjustValue(tag.filterType, leftValue)
+            updateFilterValue(tag.filterType, leftValue)
         }
     }
 
-    override fun onSeekEnded(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekEnded(seekBar, leftValue, rightValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
+        super.onSeekStop(seekBar, leftValue, rightValue)
     }
 
-    override fun initLayout(layoutRes: Int) {
+    override fun initView(layoutRes: Int) {
         // No listeners are wired here. setupItemView attaches them each time refreshItems runs.
-        super.initLayout(layoutRes)
+        super.initView(layoutRes)
     }
 
     override fun refreshItems() {
@@ -91,7 +91,7 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet): 
         // listener and gradient.
         if (adjustConfig != null) {
             itemView.seekBar.reset()
-            itemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            itemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             itemView.seekBar.setValue(adjustConfig.value)
             itemView.seekBar.tag = adjustConfig
         }

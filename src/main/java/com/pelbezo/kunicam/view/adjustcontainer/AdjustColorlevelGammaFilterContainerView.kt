@@ -18,7 +18,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
     private val itemViewCache = mutableMapOf<Int, View?>()
 
     init {
-        initLayout(R.layout.adjust_container_view_colorlevelgamma)
+        initView(R.layout.adjust_container_view_colorlevelgamma)
     }
 
     override fun onSeekChanged(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
@@ -27,20 +27,20 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
         // The filterType comes from the tag set in refreshItems. An untagged bar is ignored, and
         // the right value is unused.
         if (tag is AdjustConfig) {
-            updateAdjustValue(tag.filterType, leftValue)
+            updateFilterValue(tag.filterType, leftValue)
         }
     }
 
-    override fun onSeekEnded(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekEnded(seekBar, leftValue, rightValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
+        super.onSeekStop(seekBar, leftValue, rightValue)
     }
 
     /**
      * Listeners are attached once, after inflation. refreshItems only changes ranges, values and
      * tags.
      */
-    override fun initLayout(layoutRes: Int) {
-        super.initLayout(layoutRes)
+    override fun initView(layoutRes: Int) {
+        super.initView(layoutRes)
 
         (findItemView(ViewIds.lightItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
         (findItemView(ViewIds.darkItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
@@ -56,7 +56,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             // The bar is reset before the new range is set. setValue comes after setValueRange, so
             // the value is applied within the new bounds.
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             // The tag is set last. It is what links the bar to its FilterType when onSeekChanged
             // fires.
@@ -67,7 +67,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             val adjustConfig = getAdjustConfig(FilterType.LEVEL_Light)
             val adjustItemView = findItemView(ViewIds.lightItemView) as AdjustItemView
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }
@@ -76,7 +76,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             val adjustConfig = getAdjustConfig(FilterType.LEVEL_Dark)
             val adjustItemView = findItemView(ViewIds.darkItemView) as AdjustItemView
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }

@@ -18,28 +18,28 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet): Adjus
     private val itemViewCache = mutableMapOf<Int, View?>()
 
     init {
-        initLayout(R.layout.adjust_container_view_hsl)
+        initView(R.layout.adjust_container_view_hsl)
     }
 
     override fun onSeekChanged(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
         super.onSeekChanged(seekBar, leftValue, rightValue)
         val tag = seekBar?.tag
         // Changes are forwarded only for bars already tagged with an AdjustConfig. Only the left
-        // value reaches updateAdjustValue.
+        // value reaches updateFilterValue.
         if (tag is AdjustConfig) {
-            updateAdjustValue(tag.filterType, leftValue)
+            updateFilterValue(tag.filterType, leftValue)
         }
     }
 
-    override fun onSeekEnded(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekEnded(seekBar, leftValue, rightValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
+        super.onSeekStop(seekBar, leftValue, rightValue)
     }
 
     /**
      * Listeners are attached once, here. refreshItems does not re-attach them.
      */
-    override fun initLayout(layoutRes: Int) {
-        super.initLayout(layoutRes)
+    override fun initView(layoutRes: Int) {
+        super.initView(layoutRes)
         (findItemView(ViewIds.luminanceItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
         (findItemView(ViewIds.hueItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
         (findItemView(ViewIds.saturationItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
@@ -53,7 +53,7 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet): Adjus
             // The bar is reset, then given its range, then its value, so the value lands inside
             // the new bounds. The tag is set last for onSeekChanged.
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }
@@ -61,7 +61,7 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet): Adjus
             val adjustConfig = getAdjustConfig(FilterType.HSL_SATURATION)
             val adjustItemView = findItemView(ViewIds.saturationItemView) as AdjustItemView
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }
@@ -69,7 +69,7 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet): Adjus
             val adjustConfig = getAdjustConfig(FilterType.HSL_LUMINANCE)
             val adjustItemView = findItemView(ViewIds.luminanceItemView) as AdjustItemView
             adjustItemView.seekBar.reset()
-            adjustItemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            adjustItemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             adjustItemView.seekBar.setValue(adjustConfig.value)
             adjustItemView.seekBar.tag = adjustConfig
         }

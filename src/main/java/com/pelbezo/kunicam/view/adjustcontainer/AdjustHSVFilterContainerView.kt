@@ -28,25 +28,25 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet): Adjus
     private val itemViewCache = mutableMapOf<Int, View?>()
 
     init {
-        initLayout(R.layout.adjust_container_view_hsv)
+        initView(R.layout.adjust_container_view_hsv)
     }
 
     override fun onSeekChanged(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
         super.onSeekChanged(seekBar, leftValue, rightValue)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
-            updateAdjustValue(tag.filterType, leftValue)
+            updateFilterValue(tag.filterType, leftValue)
         }
     }
 
-    override fun onSeekEnded(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
-        super.onSeekEnded(seekBar, leftValue, rightValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, leftValue: Float, rightValue: Float) {
+        super.onSeekStop(seekBar, leftValue, rightValue)
     }
 
 
 
-    override fun initLayout(layoutRes: Int) {
-        super.initLayout(layoutRes)
+    override fun initView(layoutRes: Int) {
+        super.initView(layoutRes)
 
         // The RGB tab is selected before click listeners exist, so the container starts with the
         // RGB sliders shown.
@@ -163,7 +163,7 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet): Adjus
         // With no config, the bar keeps its earlier range, value and tag.
         if (adjustConfig != null) {
             itemView.seekBar.reset()
-            itemView.seekBar.setValueRange(adjustConfig.startValue, adjustConfig.endValue, adjustConfig.defaultValue, adjustConfig.step)
+            itemView.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
             itemView.seekBar.setValue(adjustConfig.value)
             itemView.seekBar.tag = adjustConfig
         }

@@ -40,8 +40,8 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) : Adj
      * The AdjustConfig tag picks the filter type, so one listener serves all five bars. A bar
      * without that tag only reaches super.
      */
-    override fun onSeekChange(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChange(seekBar, value, step)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
+        super.onSeekChanged(seekBar, value, step)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             updateFilterValue(tag.filterType, value)
@@ -68,8 +68,8 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) : Adj
 
     }
 
-    override fun bindItems() {
-        super.bindItems()
+    override fun refreshItems() {
+        super.refreshItems()
 
         val redItemView: AdjustItemView = findCachedView(ViewIds.redAdjustView) as AdjustItemView
         initAdjustItem(redItemView)
@@ -162,21 +162,21 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) : Adj
         itemView.seekBar.setOnSeekChangeListenerNew(this)
 
         // With no config the bar keeps its listener but gets no range, value or tag, so
-        // onSeekChange ignores it.
+        // onSeekChanged ignores it.
         val config = getAdjustConfig(filterType)
         if (config != null) {
             // Reset first, then the range, then the value, so the value is placed within the new
             // range.
             itemView.seekBar.reset()
-            itemView.seekBar.setSeekLength(
+            itemView.seekBar.setRange(
                     config.minValue,
                     config.maxValue,
-                    config.centerValue,
+                    config.defaultValue,
                     config.stepValue
             )
-            itemView.seekBar.setValue(config.curValue)
+            itemView.seekBar.setValue(config.value)
 
-            // Until this runs, onSeekChange finds no config, or the previous one, on this bar.
+            // Until this runs, onSeekChanged finds no config, or the previous one, on this bar.
             itemView.seekBar.setTag(config)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.filter.image.camera.film.polaroid.fuji.R
-import com.pelbezo.kunicam.view.NormalTwoLineSeekBar
+import com.zaltevan.activity.commonview.NormalTwoLineSeekBar
 import unnamed.FilterType
 import unnamed.ViewIds
 import upink.camera.com.commonlib.TwoLineSeekBar
@@ -28,8 +28,8 @@ class AdjustNormalFilterContainerView(context: Context, attrs: AttributeSet) : A
     }
 
 
-    override fun onSeekChange(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChange(seekBar, value, step)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
+        super.onSeekChanged(seekBar, value, step)
         // Routes by this field, not by the bar's tag, which is never set here.
         updateFilterValue(filterType, value)
     }
@@ -54,13 +54,13 @@ class AdjustNormalFilterContainerView(context: Context, attrs: AttributeSet) : A
         val itemConfig = getAdjustConfig(filtertype)
         if (itemConfig != null) {
             (findCachedView(ViewIds.filterSeekBar) as NormalTwoLineSeekBar).reset()
-            (findCachedView(ViewIds.filterSeekBar) as NormalTwoLineSeekBar).setSeekLength(
+            (findCachedView(ViewIds.filterSeekBar) as NormalTwoLineSeekBar).setRange(
                     itemConfig.minValue,
                     itemConfig.maxValue,
-                    itemConfig.centerValue,
+                    itemConfig.defaultValue,
                     itemConfig.stepValue
             )
-            (findCachedView(ViewIds.filterSeekBar) as NormalTwoLineSeekBar).setValue(itemConfig.curValue)
+            (findCachedView(ViewIds.filterSeekBar) as NormalTwoLineSeekBar).setValue(itemConfig.value)
         }
 
     }

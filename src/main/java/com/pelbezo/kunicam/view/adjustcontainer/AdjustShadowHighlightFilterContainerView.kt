@@ -21,9 +21,9 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
         initView(R.layout.adjust_container_view_shadowhightlight)
     }
 
-    override fun onSeekChange(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChange(seekBar, value, step)
-        // Tags are set only in bindItems. Before that, moves reach super but update no filter.
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
+        super.onSeekChanged(seekBar, value, step)
+        // Tags are set only in refreshItems. Before that, moves reach super but update no filter.
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             updateFilterValue(tag.filterType, value)
@@ -42,32 +42,32 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
         (findCachedView(ViewIds.highlightAdjustView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
     }
 
-    override fun bindItems() {
-        super.bindItems()
+    override fun refreshItems() {
+        super.refreshItems()
         // Reset, then range, then value, so the value lands inside the new range. The tag goes
-        // last and tells onSeekChange which filter this bar drives.
+        // last and tells onSeekChanged which filter this bar drives.
         val shadowConfig =
         getAdjustConfig(FilterType.Shadowhighlight_Shadow)
         (findCachedView(ViewIds.shadowAdjustView) as AdjustItemView).seekBar.reset()
-        (findCachedView(ViewIds.shadowAdjustView) as AdjustItemView).seekBar.setSeekLength(
+        (findCachedView(ViewIds.shadowAdjustView) as AdjustItemView).seekBar.setRange(
                 shadowConfig.minValue,
                 shadowConfig.maxValue,
-                shadowConfig.centerValue,
+                shadowConfig.defaultValue,
                 shadowConfig.stepValue
         )
-        (findCachedView(ViewIds.shadowAdjustView) as AdjustItemView).seekBar.setValue(shadowConfig.curValue)
+        (findCachedView(ViewIds.shadowAdjustView) as AdjustItemView).seekBar.setValue(shadowConfig.value)
         (findCachedView(ViewIds.shadowAdjustView) as AdjustItemView).seekBar.setTag(shadowConfig)
 
         val highlightConfig =
         getAdjustConfig(FilterType.Shadowhighlight_Hightlight)
         (findCachedView(ViewIds.highlightAdjustView) as AdjustItemView).seekBar.reset()
-        (findCachedView(ViewIds.highlightAdjustView) as AdjustItemView).seekBar.setSeekLength(
+        (findCachedView(ViewIds.highlightAdjustView) as AdjustItemView).seekBar.setRange(
                 highlightConfig.minValue,
                 highlightConfig.maxValue,
-                highlightConfig.centerValue,
+                highlightConfig.defaultValue,
                 highlightConfig.stepValue
         )
-        (findCachedView(ViewIds.highlightAdjustView) as AdjustItemView).seekBar.setValue(highlightConfig.curValue)
+        (findCachedView(ViewIds.highlightAdjustView) as AdjustItemView).seekBar.setValue(highlightConfig.value)
         (findCachedView(ViewIds.highlightAdjustView) as AdjustItemView).seekBar.setTag(highlightConfig)
     }
 

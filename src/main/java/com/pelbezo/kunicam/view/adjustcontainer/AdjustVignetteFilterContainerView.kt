@@ -21,9 +21,9 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         initView(R.layout.adjust_container_view_vignette)
     }
 
-    override fun onSeekChange(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChange(seekBar, value, step)
-        // Tags are set only in bindItems. Before that, moves reach super but update no filter.
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
+        super.onSeekChanged(seekBar, value, step)
+        // Tags are set only in refreshItems. Before that, moves reach super but update no filter.
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             updateFilterValue(tag.filterType, value)
@@ -42,32 +42,32 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         (findCachedView(ViewIds.lowAdjustView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
     }
 
-    override fun bindItems() {
-        super.bindItems()
+    override fun refreshItems() {
+        super.refreshItems()
         // Reset, then range, then value, so the value lands inside the new range. The tag goes
         // last and routes later moves to VIGNETTE_RANGE.
         val rangeConfig =
         getAdjustConfig(FilterType.VIGNETTE_RANGE)
         (findCachedView(ViewIds.rangeAdjustView) as AdjustItemView).seekBar.reset()
-        (findCachedView(ViewIds.rangeAdjustView) as AdjustItemView).seekBar.setSeekLength(
+        (findCachedView(ViewIds.rangeAdjustView) as AdjustItemView).seekBar.setRange(
                 rangeConfig.minValue,
                 rangeConfig.maxValue,
-                rangeConfig.centerValue,
+                rangeConfig.defaultValue,
                 rangeConfig.stepValue
         )
-        (findCachedView(ViewIds.rangeAdjustView) as AdjustItemView).seekBar.setValue(rangeConfig.curValue)
+        (findCachedView(ViewIds.rangeAdjustView) as AdjustItemView).seekBar.setValue(rangeConfig.value)
         (findCachedView(ViewIds.rangeAdjustView) as AdjustItemView).seekBar.setTag(rangeConfig)
 
         val lowConfig =
         getAdjustConfig(FilterType.VIGNETTE_LOW)
         (findCachedView(ViewIds.lowAdjustView) as AdjustItemView).seekBar.reset()
-        (findCachedView(ViewIds.lowAdjustView) as AdjustItemView).seekBar.setSeekLength(
+        (findCachedView(ViewIds.lowAdjustView) as AdjustItemView).seekBar.setRange(
                 lowConfig.minValue,
                 lowConfig.maxValue,
-                lowConfig.centerValue,
+                lowConfig.defaultValue,
                 lowConfig.stepValue
         )
-        (findCachedView(ViewIds.lowAdjustView) as AdjustItemView).seekBar.setValue(lowConfig.curValue)
+        (findCachedView(ViewIds.lowAdjustView) as AdjustItemView).seekBar.setValue(lowConfig.value)
         (findCachedView(ViewIds.lowAdjustView) as AdjustItemView).seekBar.setTag(lowConfig)
     }
 

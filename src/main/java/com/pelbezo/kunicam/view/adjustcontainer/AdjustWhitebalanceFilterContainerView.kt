@@ -21,9 +21,9 @@ class AdjustWhitebalanceFilterContainerView(context: Context, attrs: AttributeSe
         initView(R.layout.adjust_container_view_whitebalance)
     }
 
-    override fun onSeekChange(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChange(seekBar, value, step)
-        // Tags are set only in bindItems. Before that, moves reach super but update no filter.
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
+        super.onSeekChanged(seekBar, value, step)
+        // Tags are set only in refreshItems. Before that, moves reach super but update no filter.
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             updateFilterValue(tag.filterType, value)
@@ -36,36 +36,36 @@ class AdjustWhitebalanceFilterContainerView(context: Context, attrs: AttributeSe
 
 
     override fun initView(layoutId: Int) {
-        // Only listeners are attached here. Range, value and tag come from bindItems.
+        // Only listeners are attached here. Range, value and tag come from refreshItems.
         super.initView(layoutId)
         (findCachedView(ViewIds.tintAdjustView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
         (findCachedView(ViewIds.tempAdjustView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
     }
 
-    override fun bindItems() {
-        super.bindItems()
+    override fun refreshItems() {
+        super.refreshItems()
         // Reset, then range, then value, so the value lands inside the new range. The tag goes
         // last and routes moves to Whitebalance_Tint.
         val tintConfig = getAdjustConfig(FilterType.Whitebalance_Tint)
         (findCachedView(ViewIds.tintAdjustView) as AdjustItemView).seekBar.reset()
-        (findCachedView(ViewIds.tintAdjustView) as AdjustItemView).seekBar.setSeekLength(
+        (findCachedView(ViewIds.tintAdjustView) as AdjustItemView).seekBar.setRange(
                 tintConfig.minValue,
                 tintConfig.maxValue,
-                tintConfig.centerValue,
+                tintConfig.defaultValue,
                 tintConfig.stepValue
         )
-        (findCachedView(ViewIds.tintAdjustView) as AdjustItemView).seekBar.setValue(tintConfig.curValue)
+        (findCachedView(ViewIds.tintAdjustView) as AdjustItemView).seekBar.setValue(tintConfig.value)
         (findCachedView(ViewIds.tintAdjustView) as AdjustItemView).seekBar.setTag(tintConfig)
 
         val tempConfig = getAdjustConfig(FilterType.Whitebalance_Temp)
         (findCachedView(ViewIds.tempAdjustView) as AdjustItemView).seekBar.reset()
-        (findCachedView(ViewIds.tempAdjustView) as AdjustItemView).seekBar.setSeekLength(
+        (findCachedView(ViewIds.tempAdjustView) as AdjustItemView).seekBar.setRange(
                 tempConfig.minValue,
                 tempConfig.maxValue,
-                tempConfig.centerValue,
+                tempConfig.defaultValue,
                 tempConfig.stepValue
         )
-        (findCachedView(ViewIds.tempAdjustView) as AdjustItemView).seekBar.setValue(tempConfig.curValue)
+        (findCachedView(ViewIds.tempAdjustView) as AdjustItemView).seekBar.setValue(tempConfig.value)
         (findCachedView(ViewIds.tempAdjustView) as AdjustItemView).seekBar.setTag(tempConfig)
     }
 

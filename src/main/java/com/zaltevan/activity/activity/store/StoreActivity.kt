@@ -12,12 +12,12 @@ import unnamed.AdManager
 import unnamed.BoolIds
 import unnamed.ColorIds
 import unnamed.CrashReporter
-import unnamed.FilterPagerAdapter
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter as FilterPagerAdapter
 import unnamed.FilterRepository
 import unnamed.FilterType
 import unnamed.ItemFragment
 import unnamed.LayoutIds
-import unnamed.PagerItems
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems as PagerItems
 import unnamed.StatusBarUtils
 import unnamed.TabIds
 import unnamed.ViewIds2
@@ -62,7 +62,7 @@ class StoreActivity : AdBaseActivity() {
         try {
             StatusBarUtils.setStatusBarColor(this, resources.getColor(ColorIds.barColor))
             StatusBarUtils.setNavigationBarColor(this, resources.getColor(ColorIds.barColor))
-            StatusBarUtils.setStatusBarLightMode(this, resources.getBoolean(BoolIds.lightStatusBar))
+            StatusBarUtils.setLightStatusBar(this, resources.getBoolean(BoolIds.lightStatusBar))
         } catch (e: Throwable) {
             CrashReporter.report(e)
         }
@@ -86,7 +86,7 @@ class StoreActivity : AdBaseActivity() {
         }
 
         if (null != FilterRepository.getFilterData(FilterType.GLITCH)) {
-            builder.addTitled("Glitch", ItemFragment::class.java)
+            builder.add("Glitch", ItemFragment::class.java)
         }
 
         if (null != FilterRepository.getFilterData(FilterType.FILTER_NONE)) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.DisplayUtils
 import unnamed.FilterType
@@ -19,29 +20,29 @@ import upink.camera.com.commonlib.TwoLineSeekBar
 
 class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSet) : AdjustFilterContainerBaseView(context, attrs, 0) {
     /**
-     * This must stay declared above the init block. Initializers run in order, and initView
+     * This must stay declared above the init block. Initializers run in order, and setupView
      * already reads this cache.
      */
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        initView(LayoutIds.viewAdjustColorBalance)
+        setupView(LayoutIds.viewAdjustColorBalance)
 
     }
 
 
     /**
-     * Untagged bars are ignored until bindValues attaches their AdjustConfig. While dragging,
+     * Untagged bars are ignored until refreshSeekBars attaches their AdjustConfig. While dragging,
      * values are sent with false.
      */
-    override fun onSeekProgress(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekProgress(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
+        super.onSeekChanged(seekBar, progress, finalValue)
         val tag = seekBar?.tag
         if(null == seekBar || tag !is AdjustConfig) {
             return
         }
 
-        updateFilterValue(tag.filterType, progress, false)
+        applyFilterValue(tag.filterType, progress, false)
     }
 
     /**
@@ -54,14 +55,14 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             return
         }
 
-        updateFilterValue(tag.filterType, progress, true)
+        applyFilterValue(tag.filterType, progress, true)
     }
 
     /**
-     * Listeners are attached once here. Ranges and values come later, in bindValues.
+     * Listeners are attached once here. Ranges and values come later, in refreshSeekBars.
      */
-    override fun initView(layoutId: Int) {
-        super.initView(layoutId)
+    override fun setupView(layoutId: Int) {
+        super.setupView(layoutId)
         findCachedView(ViewIds2.redBalanceItemView).let {
             it as AdjustItemView
             it.seekBar.setOnSeekChangeListenerNew(this)
@@ -78,12 +79,12 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
         }
     }
 
-    override fun bindValues() {
-        super.bindValues()
+    override fun refreshSeekBars() {
+        super.refreshSeekBars()
 
         // Gradient width is the screen width minus 140dp. For example, 1080 px at density 3 gives
         // about 1080 - 420 = 660 px.
-        val seekBarWidth = (DisplayUtils.getDisplayMetrics(this.context as Activity).widthPixels - DisplayUtils.dip2px(this.context, 140f))
+        val seekBarWidth = (DisplayUtils.getDisplayMetrics(this.context as Activity).widthPixels - DisplayUtils.dpToPx(this.context, 140f))
         val filterGreen = getAdjustConfig(FilterType.COLORBALANCE_GREENSHIFT)
         findCachedView(ViewIds2.greenBalanceItemView).let {
             it as AdjustItemView
@@ -91,7 +92,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             // The config becomes its tag, which the seek callbacks require.
             it.seekBar.reset()
             it.seekBar.setRange(filterGreen.minValue, filterGreen.maxValue, filterGreen.defaultValue, filterGreen.stepValue)
-            it.seekBar.setValue(filterGreen.currentValue)
+            it.seekBar.setValue(filterGreen.value)
             it.seekBar.setTag(filterGreen)
         }
 
@@ -100,7 +101,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterRed.minValue, filterRed.maxValue, filterRed.defaultValue, filterRed.stepValue)
-            it.seekBar.setValue(filterRed.currentValue)
+            it.seekBar.setValue(filterRed.value)
             it.seekBar.setTag(filterRed)
         }
 
@@ -109,7 +110,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterB.minValue, filterB.maxValue, filterB.defaultValue, filterB.stepValue)
-            it.seekBar.setValue(filterB.currentValue)
+            it.seekBar.setValue(filterB.value)
             it.seekBar.setTag(filterB)
         }
 
@@ -120,9 +121,9 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
 
         // Each gradient runs from the channel's opposite colour (cyan, magenta, yellow) through a
         // middle stop to the channel's own colour.
-        findCachedView(ViewIds2.redBalanceItemView).let { ((it as AdjustItemView).seekBar).setLineGradient(seekBarWidth, intArrayOf(Color.parseColor("#ff00ffff"), -1, -65536), null) }
-        findCachedView(ViewIds2.greenBalanceItemView).let { ((it as AdjustItemView).seekBar).setLineGradient(seekBarWidth, intArrayOf(Color.parseColor("#ffff00ff"), -1, -16711936), null) }
-        findCachedView(ViewIds2.blueBalanceItemView).let { ((it as AdjustItemView).seekBar).setLineGradient(seekBarWidth, intArrayOf(Color.parseColor("#ffffff00"), -1, -16776961), null) }
+        findCachedView(ViewIds2.redBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ff00ffff"), -1, -65536), null) }
+        findCachedView(ViewIds2.greenBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ffff00ff"), -1, -16711936), null) }
+        findCachedView(ViewIds2.blueBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ffffff00"), -1, -16776961), null) }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.DisplayUtils
 import unnamed.FilterType
@@ -14,7 +15,7 @@ import upink.camera.com.commonlib.TwoLineSeekBar
 
 /**
  * Red, green and blue multiplier bars. Unlike the other containers, listeners and configs are all
- * set in setupChannelItem during bindValues.
+ * set in setupChannelItem during refreshSeekBars.
  */
 class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) : AdjustFilterContainerBaseView(context, attrs, 0) {
     /**
@@ -24,7 +25,7 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) :
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        initView(LayoutIds.viewAdjustColorMul)
+        setupView(LayoutIds.viewAdjustColorMul)
 
     }
 
@@ -33,15 +34,15 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) :
      * Bars without an AdjustConfig tag are skipped. Drag updates pass false, and onSeekStop
      * repeats the value with true.
      */
-    override fun onSeekProgress(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekProgress(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
+        super.onSeekChanged(seekBar, progress, finalValue)
         val tag = seekBar?.tag
         if(null == seekBar
                 || tag !is AdjustConfig) {
             return
         }
 
-        updateFilterValue(tag.filterType, progress, false)
+        applyFilterValue(tag.filterType, progress, false)
     }
 
     override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
@@ -52,15 +53,15 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) :
             return
         }
 
-        updateFilterValue(tag.filterType, progress, true)
+        applyFilterValue(tag.filterType, progress, true)
     }
 
-    override fun initView(layoutId: Int) {
-        super.initView(layoutId)
+    override fun setupView(layoutId: Int) {
+        super.setupView(layoutId)
     }
 
-    override fun bindValues() {
-        super.bindValues()
+    override fun refreshSeekBars() {
+        super.refreshSeekBars()
 
         findCachedView(ViewIds2.redItemView).let {
             it as AdjustItemView
@@ -121,13 +122,13 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) :
 
         val metrics = DisplayUtils.getDisplayMetrics(this.context as Activity)
         // Width is the screen minus 130dp. For example, 1080 px at density 3 gives about 690 px.
-        val seekBarWidth = (metrics.widthPixels - DisplayUtils.dip2px(this.context, 130f))
+        val seekBarWidth = (metrics.widthPixels - DisplayUtils.dpToPx(this.context, 130f))
 
-        filterView.seekBar.setLineGradient(seekBarWidth, colorLines, null)
+        filterView.seekBar.setGradientColors(seekBarWidth, colorLines, null)
         // A transparent base line leaves only the gradient visible.
         filterView.seekBar.setLineColor("#00000000")
 
-        // This is set on every bindValues. Setting it again replaces the previous listener on the
+        // This is set on every refreshSeekBars. Setting it again replaces the previous listener on the
         // same bar.
         filterView.seekBar.setOnSeekChangeListenerNew(this)
 
@@ -137,7 +138,7 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) :
         if (null != filter) {
             filterView.seekBar.reset()
             filterView.seekBar.setRange(filter.minValue, filter.maxValue, filter.defaultValue, filter.stepValue)
-            filterView.seekBar.setValue(filter.currentValue)
+            filterView.seekBar.setValue(filter.value)
             filterView.seekBar.setTag(filter)
         }
     }

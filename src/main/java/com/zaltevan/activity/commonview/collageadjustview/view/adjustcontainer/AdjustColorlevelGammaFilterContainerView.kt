@@ -3,6 +3,7 @@ package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.FilterType
 import unnamed.LayoutIds
@@ -16,12 +17,12 @@ import upink.camera.com.commonlib.TwoLineSeekBar
 
 class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: AttributeSet) : AdjustFilterContainerBaseView(context, attrs, 0) {
     /**
-     * Declared before init on purpose: initView, called from init, reads this cache.
+     * Declared before init on purpose: setupView, called from init, reads this cache.
      */
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        initView(LayoutIds.viewAdjustColorlevelGamma)
+        setupView(LayoutIds.viewAdjustColorlevelGamma)
 
     }
 
@@ -30,8 +31,8 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
      * The filter only gets dark values below the current light value, and light values above the
      * current dark value.
      */
-    override fun onSeekProgress(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekProgress(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
+        super.onSeekChanged(seekBar, progress, finalValue)
         val tag = seekBar?.tag
         if(null == seekBar
                 || tag !is AdjustConfig) {
@@ -44,7 +45,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             // and sends no update.
             val maxValidValue = (findCachedView(ViewIds2.lightItemView) as AdjustItemView).seekBar.value
             if (progress < maxValidValue) {
-                updateFilterValue(tag.filterType, progress, false)
+                applyFilterValue(tag.filterType, progress, false)
             } else {
                 seekBar.value = maxValidValue
             }
@@ -52,12 +53,12 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
         } else if (seekBar == (findCachedView(ViewIds2.lightItemView) as AdjustItemView).seekBar) {
             val minValidValue = (findCachedView(ViewIds2.darkItemView) as AdjustItemView).seekBar.value
             if (progress > minValidValue) {
-                updateFilterValue(tag.filterType, progress, false)
+                applyFilterValue(tag.filterType, progress, false)
             } else {
                 seekBar.value = minValidValue
             }
         } else {
-            updateFilterValue(tag.filterType, progress, false)
+            applyFilterValue(tag.filterType, progress, false)
         }
     }
 
@@ -73,15 +74,15 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             return
         }
 
-        updateFilterValue(tag.filterType, progress, true)
+        applyFilterValue(tag.filterType, progress, true)
     }
 
     /**
-     * All three bars share this view as listener. onSeekProgress tells them apart by comparing
+     * All three bars share this view as listener. onSeekChanged tells them apart by comparing
      * against the dark and light bars.
      */
-    override fun initView(layoutId: Int) {
-        super.initView(layoutId)
+    override fun setupView(layoutId: Int) {
+        super.setupView(layoutId)
 
         (findCachedView(ViewIds2.lightItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
         (findCachedView(ViewIds2.darkItemView) as AdjustItemView).seekBar.setOnSeekChangeListenerNew(this)
@@ -92,14 +93,14 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
      * Each bar is cleared, given its config's range and value, and tagged with the config the
      * callbacks expect.
      */
-    override fun bindValues() {
-        super.bindValues()
+    override fun refreshSeekBars() {
+        super.refreshSeekBars()
         val filterGamma = getAdjustConfig(FilterType.LEVEL_GAMMA)
         findCachedView(ViewIds2.gammaItemView).let {
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterGamma.minValue, filterGamma.maxValue, filterGamma.defaultValue, filterGamma.stepValue)
-            it.seekBar.setValue(filterGamma.currentValue)
+            it.seekBar.setValue(filterGamma.value)
             it.seekBar.setTag(filterGamma)
         }
 
@@ -109,7 +110,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterHigh.minValue, filterHigh.maxValue, filterHigh.defaultValue, filterHigh.stepValue)
-            it.seekBar.setValue(filterHigh.currentValue)
+            it.seekBar.setValue(filterHigh.value)
             it.seekBar.setTag(filterHigh)
         }
 
@@ -119,7 +120,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterLow.minValue, filterLow.maxValue, filterLow.defaultValue, filterLow.stepValue)
-            it.seekBar.setValue(filterLow.currentValue)
+            it.seekBar.setValue(filterLow.value)
             it.seekBar.setTag(filterLow)
         }
     }

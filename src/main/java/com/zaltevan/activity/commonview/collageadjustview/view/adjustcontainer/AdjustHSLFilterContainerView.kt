@@ -3,6 +3,7 @@ package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.FilterType
 import unnamed.LayoutIds
@@ -16,12 +17,12 @@ import upink.camera.com.commonlib.TwoLineSeekBar
 
 class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : AdjustFilterContainerBaseView(context, attrs, 0) {
     /**
-     * Kept above init, because initView runs from init and uses this cache.
+     * Kept above init, because setupView runs from init and uses this cache.
      */
     private val viewCache = mutableMapOf<Int, View>()
 
     init {
-        initView(LayoutIds.viewAdjustHsl)
+        setupView(LayoutIds.viewAdjustHsl)
 
     }
 
@@ -29,14 +30,14 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : Adju
     /**
      * Bars lacking an AdjustConfig tag are ignored. Values while dragging are sent with false.
      */
-    override fun onSeekProgress(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekProgress(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
+        super.onSeekChanged(seekBar, progress, finalValue)
         val tag = seekBar?.tag
         if(null == seekBar || tag !is AdjustConfig) {
             return
         }
 
-        updateFilterValue(tag.filterType, progress, false)
+        applyFilterValue(tag.filterType, progress, false)
     }
 
     /**
@@ -49,14 +50,14 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : Adju
             return
         }
 
-        updateFilterValue(tag.filterType, progress, true)
+        applyFilterValue(tag.filterType, progress, true)
     }
 
     /**
-     * Listeners are attached once. Ranges and values are applied in bindValues.
+     * Listeners are attached once. Ranges and values are applied in refreshSeekBars.
      */
-    override fun initView(layoutId: Int) {
-        super.initView(layoutId)
+    override fun setupView(layoutId: Int) {
+        super.setupView(layoutId)
         findCachedView(ViewIds2.luminanceItemView).let {
             it as AdjustItemView
             it.seekBar.setOnSeekChangeListenerNew(this)
@@ -77,15 +78,15 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : Adju
      * Each bar is reset to its config's range, value and tag, so repeated binds replace the
      * previous state.
      */
-    override fun bindValues() {
-        super.bindValues()
+    override fun refreshSeekBars() {
+        super.refreshSeekBars()
 
         val filterHue = getAdjustConfig(FilterType.HSL_HUE)
         findCachedView(ViewIds2.hueItemView).let {
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterHue.minValue, filterHue.maxValue, filterHue.defaultValue, filterHue.stepValue)
-            it.seekBar.setValue(filterHue.currentValue)
+            it.seekBar.setValue(filterHue.value)
             it.seekBar.setTag(filterHue)
         }
 
@@ -94,7 +95,7 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : Adju
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterS.minValue, filterS.maxValue, filterS.defaultValue, filterS.stepValue)
-            it.seekBar.setValue(filterS.currentValue)
+            it.seekBar.setValue(filterS.value)
             it.seekBar.setTag(filterS)
         }
 
@@ -103,7 +104,7 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : Adju
             it as AdjustItemView
             it.seekBar.reset()
             it.seekBar.setRange(filterL.minValue, filterL.maxValue, filterL.defaultValue, filterL.stepValue)
-            it.seekBar.setValue(filterL.currentValue)
+            it.seekBar.setValue(filterL.value)
             it.seekBar.setTag(filterL)
         }
     }

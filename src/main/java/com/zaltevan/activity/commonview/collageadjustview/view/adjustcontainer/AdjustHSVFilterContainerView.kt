@@ -6,7 +6,8 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.zaltevan.activity.commonview.collageadjustview.view.AnimateButton
+import com.pelbezo.kunicam.view.AnimateButton
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.DisplayUtils
 import unnamed.FilterType
@@ -114,7 +115,7 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
         // Track width is the screen width minus 140dp. For example, a 1080px screen where 140dp is
         // 420px gives 660px. The view must be created with an Activity context, or this cast
         // throws.
-        val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dp2px(context, 140f).toInt()
+        val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 140f).toInt()
         view.seekBar.setGradientColors(mWidth,colorsBar, null)
         // Fully transparent, so only the gradient is visible.
         view.seekBar.setLineColor("#00000000")
@@ -125,14 +126,14 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
             // the shared callbacks know which filter type a bar drives.
             view.seekBar.reset()
             view.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
-            view.seekBar.setValue(adjustConfig.currentValue)
+            view.seekBar.setValue(adjustConfig.value)
             view.seekBar.tag = adjustConfig
         }
     }
 
 
     /**
-     * Passes false while the thumb is moving. onSeekStopped passes true on release. Bars without
+     * Passes false while the thumb is moving. onSeekStop passes true on release. Bars without
      * an AdjustConfig tag are ignored.
      */
     override fun onSeekChanged(
@@ -147,12 +148,12 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
         }
     }
 
-    override fun onSeekStopped(
+    override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
         oldValue: Float
     ) {
-        super.onSeekStopped(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, oldValue)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)

@@ -6,7 +6,8 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.zaltevan.activity.commonview.collageadjustview.view.AnimateButton
+import com.pelbezo.kunicam.view.AnimateButton
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.DisplayUtils
 import unnamed.FilterType
@@ -109,7 +110,7 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) :
         if(colorsBar.size > 0){
             // The screen width minus 130dp. For example, 1080px minus 390px (when 130dp is 390px)
             // gives 690px. This needs an Activity context, or the cast throws.
-            val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dp2px(context, 130f).toInt()
+            val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 130f).toInt()
             view.seekBar.setGradientColors(mWidth,colorsBar, null)
             view.seekBar.setLineColor("#00000000")
         }
@@ -121,14 +122,14 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) :
         if (adjustConfig != null) {
             view.seekBar.reset()
             view.seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
-            view.seekBar.setValue(adjustConfig.currentValue)
+            view.seekBar.setValue(adjustConfig.value)
             view.seekBar.tag = adjustConfig
         }
     }
 
 
     /**
-     * Passes false while dragging and true from onSeekStopped on release. Untagged bars do
+     * Passes false while dragging and true from onSeekStop on release. Untagged bars do
      * nothing.
      */
     override fun onSeekChanged(
@@ -143,12 +144,12 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) :
         }
     }
 
-    override fun onSeekStopped(
+    override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
         oldValue: Float
     ) {
-        super.onSeekStopped(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, oldValue)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)

@@ -43,16 +43,16 @@ class AdjustNormalFilterContainerView(context: Context, attrs: AttributeSet) : A
     ) {
         super.onSeekChanged(seekBar, newValue, oldValue)
 
-        // Sends false during the drag. onSeekStopped sends the same filter with true on release.
+        // Sends false during the drag. onSeekStop sends the same filter with true on release.
         applyFilterValue(currentFilter, newValue, false)
     }
 
-    override fun onSeekStopped(
+    override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
         oldValue: Float
     ) {
-        super.onSeekStopped(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, oldValue)
 
         applyFilterValue(currentFilter, newValue, true)
     }
@@ -70,12 +70,12 @@ class AdjustNormalFilterContainerView(context: Context, attrs: AttributeSet) : A
         if (adjustConfig != null) {
             (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).reset()
             (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
-            (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setValue(adjustConfig.currentValue)
+            (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setValue(adjustConfig.value)
         }
-        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setLineColor(resources.getColor(ColorIds.seekbar_line_color))
-        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setThumbColor(resources.getColor(ColorIds.seekbar_line_color))
-        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setBaseLineColor(resources.getColor(ColorIds.seekbar_base_line_color))
-        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setLineWidth(DisplayUtils.dp2px(context,3f))
+        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setLineColor(resources.getColor(ColorIds.seekBarColor))
+        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setThumbColor(resources.getColor(ColorIds.seekBarColor))
+        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setBaseLineColor(resources.getColor(ColorIds.seekBarBaseLineColor))
+        (findViewCached(ViewIds2.normalSeekBar) as NormalTwoLineSeekBar).setLineWidth(DisplayUtils.dpToPx(context,3f))
     }
 
     fun findViewCached(viewId: Int): View? {

@@ -3,6 +3,7 @@ package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.FilterType
 import unnamed.LayoutIds
@@ -38,7 +39,7 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
         val adjustConfig = getAdjustConfig(FilterType.Shadowhighlight_Shadow)
         (findViewCached(ViewIds2.shadowAdjustView) as AdjustItemView).seekBar.reset()
         (findViewCached(ViewIds2.shadowAdjustView) as AdjustItemView).seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
-        (findViewCached(ViewIds2.shadowAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig.currentValue)
+        (findViewCached(ViewIds2.shadowAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig.value)
         (findViewCached(ViewIds2.shadowAdjustView) as AdjustItemView).seekBar.tag = adjustConfig
 
         // Same steps for the highlight bar. Each bar's tag is what lets the shared callbacks tell
@@ -46,7 +47,7 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
         val adjustConfig2 = getAdjustConfig(FilterType.Shadowhighlight_Hightlight)
         (findViewCached(ViewIds2.highlightAdjustView) as AdjustItemView).seekBar.reset()
         (findViewCached(ViewIds2.highlightAdjustView) as AdjustItemView).seekBar.setRange(adjustConfig2.minValue, adjustConfig2.maxValue, adjustConfig2.defaultValue, adjustConfig2.stepValue)
-        (findViewCached(ViewIds2.highlightAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig2.currentValue)
+        (findViewCached(ViewIds2.highlightAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig2.value)
         (findViewCached(ViewIds2.highlightAdjustView) as AdjustItemView).seekBar.tag = adjustConfig2
 
     }
@@ -56,7 +57,7 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
         newValue: Float,
         oldValue: Float
     ) {
-        // Passes false while moving and true from onSeekStopped on release. A bar whose tag is not
+        // Passes false while moving and true from onSeekStop on release. A bar whose tag is not
         // an AdjustConfig is ignored.
         super.onSeekChanged(seekBar, newValue, oldValue)
         val tag = seekBar?.tag
@@ -65,12 +66,12 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
         }
     }
 
-    override fun onSeekStopped(
+    override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
         oldValue: Float
     ) {
-        super.onSeekStopped(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, oldValue)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)

@@ -3,6 +3,7 @@ package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.FilterType
 import unnamed.LayoutIds
@@ -38,7 +39,7 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         val adjustConfig = getAdjustConfig(FilterType.VIGNETTE_RANGE)
         (findViewCached(ViewIds2.rangeAdjustView) as AdjustItemView).seekBar.reset()
         (findViewCached(ViewIds2.rangeAdjustView) as AdjustItemView).seekBar.setRange(adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
-        (findViewCached(ViewIds2.rangeAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig.currentValue)
+        (findViewCached(ViewIds2.rangeAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig.value)
         (findViewCached(ViewIds2.rangeAdjustView) as AdjustItemView).seekBar.tag = adjustConfig
 
         // The same sequence for the low bar. The tags let the shared callbacks pick the right
@@ -46,7 +47,7 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         val adjustConfig2 = getAdjustConfig(FilterType.VIGNETTE_LOW)
         (findViewCached(ViewIds2.lowAdjustView) as AdjustItemView).seekBar.reset()
         (findViewCached(ViewIds2.lowAdjustView) as AdjustItemView).seekBar.setRange(adjustConfig2.minValue, adjustConfig2.maxValue, adjustConfig2.defaultValue, adjustConfig2.stepValue)
-        (findViewCached(ViewIds2.lowAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig2.currentValue)
+        (findViewCached(ViewIds2.lowAdjustView) as AdjustItemView).seekBar.setValue(adjustConfig2.value)
         (findViewCached(ViewIds2.lowAdjustView) as AdjustItemView).seekBar.tag = adjustConfig2
 
     }
@@ -58,7 +59,7 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         newValue: Float,
         oldValue: Float
     ) {
-        // Passes false during the drag and true from onSeekStopped on release. A bar without an
+        // Passes false during the drag and true from onSeekStop on release. A bar without an
         // AdjustConfig tag is ignored.
         super.onSeekChanged(seekBar, newValue, oldValue)
         val tag = seekBar?.tag
@@ -67,12 +68,12 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         }
     }
 
-    override fun onSeekStopped(
+    override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
         oldValue: Float
     ) {
-        super.onSeekStopped(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, oldValue)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)

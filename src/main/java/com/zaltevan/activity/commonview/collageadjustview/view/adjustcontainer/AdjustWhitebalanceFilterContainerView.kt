@@ -3,6 +3,7 @@ package com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer
 import android.content.Context
 import android.util.AttributeSet
 import upink.camera.com.commonlib.TwoLineSeekBar
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import unnamed.AdjustConfig
 import unnamed.FilterType
 import unnamed.LayoutIds
@@ -18,10 +19,10 @@ class AdjustWhitebalanceFilterContainerView(context: Context, attrs: AttributeSe
      * Applies the value without notifying while the drag is in progress. A seek bar with no
      * AdjustConfig tag yet is ignored.
      */
-    override fun onSeekStart(SeekBar: TwoLineSeekBar?, progressValue: Float, progressFloat: Float) {
-        super.onSeekStart(SeekBar, progressValue, progressFloat)
+    override fun onSeekChanged(SeekBar: TwoLineSeekBar?, progressValue: Float, progressFloat: Float) {
+        super.onSeekChanged(SeekBar, progressValue, progressFloat)
         (SeekBar?.tag as? AdjustConfig)?.let {
-            applyValue(it.key, progressValue, notify = false)
+            applyFilterValue(it.filterType, progressValue, notify = false)
         }
     }
 
@@ -31,34 +32,34 @@ class AdjustWhitebalanceFilterContainerView(context: Context, attrs: AttributeSe
     override fun onSeekStop(SeekBar: TwoLineSeekBar?, progressValue: Float, progressFloat: Float) {
         super.onSeekStop(SeekBar, progressValue, progressFloat)
         (SeekBar?.tag as? AdjustConfig)?.let {
-            applyValue(it.key, progressValue, notify = true)
+            applyFilterValue(it.filterType, progressValue, notify = true)
         }
     }
 
-    override fun setupViews(layoutRes: Int) {
-        super.setupViews(layoutRes)
+    override fun setupView(layoutRes: Int) {
+        super.setupView(layoutRes)
 
         findViewById<AdjustItemView>(ViewIds2.whitebalanceTint).seekBar.setOnSeekChangeListenerNew(this)
         findViewById<AdjustItemView>(ViewIds2.whitebalanceTemp).seekBar.setOnSeekChangeListenerNew(this)
     }
 
-    override fun updateSeekBars() {
-        super.updateSeekBars()
+    override fun refreshSeekBars() {
+        super.refreshSeekBars()
 
         // Reset, then set the range, then set the value, so the value is taken against this
         // config's bounds. The tag is set last because the seek listeners read it.
-        findConfig(FilterType.Whitebalance_Tint).apply config@{
+        getAdjustConfig(FilterType.Whitebalance_Tint).apply config@{
             findViewById<AdjustItemView>(ViewIds2.whitebalanceTint).seekBar.apply {
                 reset()
-                setRange(this@config.min, this@config.max, this@config.step, this@config.unit)
+                setRange(this@config.minValue, this@config.maxValue, this@config.defaultValue, this@config.stepValue)
                 setValue(this@config.value)
                 setTag(this@config)
             }
         }
-        findConfig(FilterType.Whitebalance_Temp).apply config@{
+        getAdjustConfig(FilterType.Whitebalance_Temp).apply config@{
             findViewById<AdjustItemView>(ViewIds2.whitebalanceTemp).seekBar.apply {
                 reset()
-                setRange(this@config.min, this@config.max, this@config.step, this@config.unit)
+                setRange(this@config.minValue, this@config.maxValue, this@config.defaultValue, this@config.stepValue)
                 setValue(this@config.value)
                 setTag(this@config)
             }
@@ -71,6 +72,6 @@ class AdjustWhitebalanceFilterContainerView(context: Context, attrs: AttributeSe
      * inflated and listeners are attached.
      */
     init {
-        setupViews(LayoutIds.adjustWhitebalance)
+        setupView(LayoutIds.adjustWhitebalance)
     }
 }
