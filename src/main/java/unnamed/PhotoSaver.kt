@@ -20,7 +20,7 @@ object PhotoSaver {
     fun save(context: Context, bitmap: Bitmap, toPublic: Boolean, name: String?, callback: ((Boolean, Uri) -> Unit)? = null) {
         try {
             val dir = if (toPublic) {
-                File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppNameHelper.getAppName(context))
+                File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), AppNameHelper.getAppName(context))
             } else {
                 context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             }
