@@ -6,7 +6,7 @@ object FilterRepository {
         FilterType.FILTER_LOOKUP -> FilterRepository2.buildLookupFilters()
         FilterType.LightLeak -> FilterRepository2.buildLightLeakFilters()
         FilterType.Grain -> FilterRepository2.buildDustFilters()
-        FilterType.ThreeD_Effect, FilterType.GLITCH -> FilterRepository2.buildThreeDFilters()
+        FilterType.ThreeD_Effect -> FilterRepository2.buildThreeDFilters()
         FilterType.Gradient -> FilterRepository2.buildGradientFilters()
         FilterType.MASKILTER -> FilterRepository2.buildMaskFilters()
         else -> ArrayList()

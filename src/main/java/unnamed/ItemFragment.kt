@@ -25,8 +25,9 @@ class ItemFragment : Fragment() {
 
     companion object {
         /**
-         * The page types in StoreActivity's tab order: Featured, then Films, Glitch and Basic
-         * when they have data, then Effects and More.
+         * The page types in StoreActivity's tab order: light leaks, then films, glitch and basic
+         * when they have data, then gradients and dust. Only films have data here, so there are
+         * four pages, the ones the store's extra (0..3) can open.
          */
         fun pageType(position: Int): FilterType {
             val types = arrayListOf(FilterType.LightLeak)

@@ -1,0 +1,108 @@
+package com.pelbezo.kunicam.activity
+
+import android.Manifest
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.filter.image.camera.film.polaroid.fuji.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.wysaid.view.CameraGLSurfaceViewWithFrameRender
+import unnamed.CameraSettings
+import unnamed.FilterAdapter
+import unnamed.ImageHolder
+import upink.camera.com.commonlib.view.TypeBtnRecylerView
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ImageCameraActivityNewTest {
+
+    /** The camera as the main screen's camera button opens it, camera permission granted. */
+    private fun openCamera(): ImageCameraActivityNew {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.main_camera).performClick()
+        val camera = Robolectric.buildActivity(ImageCameraActivityNew::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        return camera
+    }
+
+    private fun tap(list: RecyclerView, title: String): View {
+        val pos = (list.adapter as FilterAdapter).list.indexOfFirst { it.title == title }
+        list.scrollToPosition(pos)
+        ShadowLooper.idleMainLooper()
+        val cell = list.findViewHolderForAdapterPosition(pos)!!.itemView
+        cell.performClick()
+        ShadowLooper.idleMainLooper()
+        return cell
+    }
+
+    @Test
+    fun film3LightLeakAndStrengthCapturedWithTimerReachTheEditor() {
+        val camera = openCamera()
+        val preview = camera.findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.camera_preview_view)
+        val films = camera.findViewById<RecyclerView>(R.id.lookupfilterlistview)
+        tap(films, "Film 3")
+        camera.findViewById<View>(R.id.lightleak_button).performClick()
+        val leaks = camera.findViewById<TypeBtnRecylerView>(R.id.lightleakfilterlistview).recyclerView
+        tap(leaks, "LIGHT LEAK 2")
+        val picked = preview.config
+        assertTrue(picked, picked.contains("lookup/film3.jpg") && picked.contains("lightleak/leak_2.webp"))
+
+        // Tapping the chosen leak again shows the strength slider; sliding it re-sends the config.
+        tap(leaks, "LIGHT LEAK 2")
+        val seekBar = camera.findViewById<View>(R.id.seekbar)
+        assertEquals(View.VISIBLE, seekBar.visibility)
+        val t = SystemClock.uptimeMillis()
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.width * 0.3f, 10f, 0))
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seekBar.width * 0.3f, 10f, 0))
+        val slid = preview.config
+        assertNotEquals(picked, slid)
+
+        camera.findViewById<View>(R.id.timer_button).performClick()
+        camera.findViewById<View>(R.id.shutter_button).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals("2", camera.findViewById<TextView>(R.id.shutter_countdown).text.toString())
+        assertNull(shadowOf(camera).peekNextStartedActivity())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val next = shadowOf(camera).nextStartedActivity
+        assertEquals(ImageHandleActivity::class.java.name, next.component!!.className)
+        val picture = ImageHolder.bitmap!!
+        assertEquals(picture.width * 4, picture.height * 3)
+        assertEquals(slid, CameraSettings.pendingConfig!!.getConfigString())
+        // The editor gets a copy: a later pick on the camera leaves it as captured.
+        camera.findViewById<View>(R.id.lookup_button).performClick()
+        tap(films, "Film 5")
+        assertEquals(slid, CameraSettings.pendingConfig!!.getConfigString())
+    }
+
+    @Test
+    fun lockedFilmShowsPurchaseViewUntilAFreeOneIsPicked() {
+        val camera = openCamera()
+        val films = camera.findViewById<RecyclerView>(R.id.lookupfilterlistview)
+        val purchase = camera.findViewById<View>(R.id.app_purchase_view)
+        val lock = camera.findViewById<View>(R.id.imageview_adLoadingIcon)
+
+        val cell = tap(films, "Film 20")
+        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.filterLockView).visibility)
+        assertEquals(View.VISIBLE, purchase.visibility)
+        assertEquals(View.VISIBLE, lock.visibility)
+
+        tap(films, "Film 3")
+        assertEquals(View.GONE, purchase.visibility)
+        assertEquals(View.GONE, lock.visibility)
+    }
+}

@@ -1,0 +1,75 @@
+package com.zaltevan.activity.commonview
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AdjustDelegate
+import unnamed.FilterConfig
+import unnamed.FilterType
+import unnamed.ViewIds2
+
+@RunWith(RobolectricTestRunner::class)
+class TCollageAdjustContainerViewTest {
+
+    private var renders = 0
+
+    /** Hosts the panel in an activity with a delegate holding single or, when it is null, list. */
+    private fun host(single: FilterConfig?, list: List<FilterConfig>?): TCollageAdjustContainerView {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val panel = TCollageAdjustContainerView(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(panel)
+        panel.setAdjustDelegate(object : AdjustDelegate {
+            override val pinkGroupFilter = single
+            override val pinkGroupFilteList = list
+            override fun notifyFilterChanged(render: Boolean) { renders++ }
+            override fun showFilterTip(tip: String?, show: Boolean) {}
+            override fun closeAdjust() {}
+        })
+        ShadowLooper.idleMainLooper()
+        return panel
+    }
+
+    private fun tap(list: RecyclerView, pos: Int) = list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+
+    /** Picks contrast (the first tool) and drags the seek bar to its end. */
+    private fun dragContrastToEnd(panel: TCollageAdjustContainerView) {
+        tap(panel.findViewById(ViewIds2.filterListRecyclerView), 0)
+        val bar = panel.findViewById<NormalTwoLineSeekBar>(ViewIds2.filterSeekBar2)
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, bar.width.toFloat(), bar.height / 2f, 0))
+        }
+    }
+
+    @Test
+    fun seekBarWritesTheToolValueToTheDelegatesConfig() {
+        val config = FilterConfig()
+        dragContrastToEnd(host(config, null))
+        assertEquals("@adjust contrast 1.50", config.getConfigString())
+        assertEquals(1, renders)
+    }
+
+    @Test
+    fun seekBarWritesToEveryConfigOfTheList() {
+        val configs = listOf(FilterConfig(), FilterConfig())
+        dragContrastToEnd(host(null, configs))
+        configs.forEach { assertEquals(1.5f, it.getAdjustConfig(FilterType.CONTRAST).value, 0.001f) }
+    }
+
+    @Test
+    fun aLocked3DItemStaysUnappliedAndAFreeOneApplies() {
+        val config = FilterConfig()
+        val threeD = host(config, null).findViewById<RecyclerView>(ViewIds2.threeDRecyclerView)
+        tap(threeD, 3)
+        assertEquals(-1, config.glitchValue)
+        tap(threeD, 2)
+        assertEquals(1, config.glitchValue)
+    }
+}
