@@ -40,14 +40,19 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
         onCreateCallback = callback;
     }
 
-    /** Opens the (absent) camera and reports it created. No GL thread runs, so nothing else. */
+    /**
+     * Opens the (absent) camera and reports it created once the view is laid out, as the surface
+     * would be. No GL thread runs, so nothing else.
+     */
     @Override
     public void onResume() {
         CameraInstance.getInstance().openCamera();
         previewing = true;
-        if (onCreateCallback != null) {
-            onCreateCallback.createOver();
-        }
+        post(() -> {
+            if (onCreateCallback != null) {
+                onCreateCallback.createOver();
+            }
+        });
     }
 
     @Override

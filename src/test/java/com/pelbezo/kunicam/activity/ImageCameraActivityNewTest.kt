@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.wysaid.view.CameraGLSurfaceViewWithFrameRender
 import unnamed.CameraSettings
 import unnamed.FilterAdapter
+import unnamed.FilterLockUtil
 import unnamed.ImageHolder
 import upink.camera.com.commonlib.view.TypeBtnRecylerView
 import java.util.concurrent.TimeUnit
@@ -53,6 +54,8 @@ class ImageCameraActivityNewTest {
     fun film3LightLeakAndStrengthCapturedWithTimerReachTheEditor() {
         val camera = openCamera()
         val preview = camera.findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.camera_preview_view)
+        // Once the camera is up, the preview fills the container's width at 3:4.
+        assertTrue(preview.width > 0 && preview.height == preview.width * 4 / 3)
         val films = camera.findViewById<RecyclerView>(R.id.lookupfilterlistview)
         tap(films, "Film 3")
         camera.findViewById<View>(R.id.lightleak_button).performClick()
@@ -73,10 +76,10 @@ class ImageCameraActivityNewTest {
 
         camera.findViewById<View>(R.id.timer_button).performClick()
         camera.findViewById<View>(R.id.shutter_button).performClick()
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        assertEquals("2", camera.findViewById<TextView>(R.id.shutter_countdown).text.toString())
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        assertEquals("3", camera.findViewById<TextView>(R.id.shutter_countdown).text.toString())
         assertNull(shadowOf(camera).peekNextStartedActivity())
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
 
         val next = shadowOf(camera).nextStartedActivity
         assertEquals(ImageHandleActivity::class.java.name, next.component!!.className)
@@ -91,6 +94,7 @@ class ImageCameraActivityNewTest {
 
     @Test
     fun lockedFilmShowsPurchaseViewUntilAFreeOneIsPicked() {
+        FilterLockUtil.reset()
         val camera = openCamera()
         val films = camera.findViewById<RecyclerView>(R.id.lookupfilterlistview)
         val purchase = camera.findViewById<View>(R.id.app_purchase_view)

@@ -12,6 +12,10 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.filter.image.camera.film.polaroid.fuji.R
+import com.pelbezo.kunicam.activity.EditorSteps.idle
+import com.pelbezo.kunicam.activity.EditorSteps.item
+import com.pelbezo.kunicam.activity.EditorSteps.openEditor
+import com.pelbezo.kunicam.activity.EditorSteps.slide
 import com.zaltevan.activity.activity.SinglePhotoSelectorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,39 +38,42 @@ import unnamed.ImageHolder
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+/** Steps on the editor shared by its tests. */
+internal object EditorSteps {
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Starts the editor and waits (up to 5 s) for its background load to reach the GL view. */
-internal fun openEditor(intent: Intent): ImageHandleActivity {
-    val editor = Robolectric.buildActivity(ImageHandleActivity::class.java, intent).setup().get()
-    val gl = editor.findViewById<ImageGLSurfaceView>(R.id.imageFilterGlView)
-    val end = SystemClock.uptimeMillis() + 5000
-    while (gl.imageBitmap == null && !editor.isFinishing && SystemClock.uptimeMillis() < end) {
-        Thread.sleep(20)
+    /** Starts the editor and waits (up to 5 s) for its background load to reach the GL view. */
+    fun openEditor(intent: Intent): ImageHandleActivity {
+        val editor = Robolectric.buildActivity(ImageHandleActivity::class.java, intent).setup().get()
+        val gl = editor.findViewById<ImageGLSurfaceView>(R.id.imageFilterGlView)
+        val end = SystemClock.uptimeMillis() + 5000
+        while (gl.imageBitmap == null && !editor.isFinishing && SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20)
+            idle()
+        }
         idle()
+        return editor
     }
-    idle()
-    return editor
-}
 
-/** The row of a filter list at position, laid out so it can be tapped. */
-internal fun item(activity: Activity, listId: Int, position: Int): View {
-    idle()
-    val list = activity.findViewById<RecyclerView>(listId)
-    list.scrollToPosition(position)
-    list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1000, 200)
-    return list.findViewHolderForAdapterPosition(position)!!.itemView
-}
+    /** The row of a filter list at position, laid out so it can be tapped. */
+    fun item(activity: Activity, listId: Int, position: Int): View {
+        idle()
+        val list = activity.findViewById<RecyclerView>(listId)
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 200)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
-/** Drags a seek bar's thumb (8 dp inset at both ends) to fraction of its track. */
-internal fun slide(bar: View, fraction: Float) {
-    idle()
-    val inset = 8 * bar.resources.displayMetrics.density
-    val x = inset + fraction * (bar.width - 2 * inset)
-    val t = SystemClock.uptimeMillis()
-    for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0))
+    /** Drags a seek bar's thumb (8 dp inset at both ends) to fraction of its track. */
+    fun slide(bar: View, fraction: Float) {
+        idle()
+        val inset = 8 * bar.resources.displayMetrics.density
+        val x = inset + fraction * (bar.width - 2 * inset)
+        val t = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0))
+        }
     }
 }
 

@@ -7,10 +7,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.filter.image.camera.film.polaroid.fuji.R
 import com.pelbezo.kunicam.activity.ImageHandleActivity
-import com.pelbezo.kunicam.activity.idle
-import com.pelbezo.kunicam.activity.item
-import com.pelbezo.kunicam.activity.openEditor
-import com.pelbezo.kunicam.activity.slide
+import com.pelbezo.kunicam.activity.EditorSteps.idle
+import com.pelbezo.kunicam.activity.EditorSteps.item
+import com.pelbezo.kunicam.activity.EditorSteps.openEditor
+import com.pelbezo.kunicam.activity.EditorSteps.slide
 import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
