@@ -1,6 +1,5 @@
 // Stand-in for the GL renderer library's CameraGLSurfaceViewWithFrameRender (org.wysaid), which is
-// not served. There is no camera and no GL: it keeps the settings and the last filter config it
-// was given, reports the camera as created when it resumes, and takes a plain grey picture of the
+// not served. There is no camera and no GL: it keeps the last filter config it was given, reports the camera as created when it resumes, and takes a plain grey picture of the
 // preferred picture size (square when set so).
 package org.wysaid.view;
 
@@ -27,10 +26,7 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
     private String config = "";
     private int pictureWidth = 1200;
     private int pictureHeight = 1600;
-    private boolean backCamera = true;
     private boolean squarePicture;
-    private String flashLightMode = "off";
-    private boolean previewing;
 
     public CameraGLSurfaceViewWithFrameRender(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,8 +42,6 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
      */
     @Override
     public void onResume() {
-        CameraInstance.getInstance().openCamera();
-        previewing = true;
         post(() -> {
             if (onCreateCallback != null) {
                 onCreateCallback.createOver();
@@ -57,23 +51,15 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
 
     @Override
     public void onPause() {
-        previewing = false;
     }
 
     public void release(Runnable onReleased) {
-        CameraInstance.getInstance().stopCamera();
-        previewing = false;
         if (onReleased != null) {
             onReleased.run();
         }
     }
 
     public void stopPreview() {
-        previewing = false;
-    }
-
-    public boolean isPreviewing() {
-        return previewing;
     }
 
     public CameraInstance cameraInstance() {
@@ -109,15 +95,9 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
 
     /** true: the back camera. */
     public void presetCameraForward(boolean backCamera) {
-        this.backCamera = backCamera;
     }
 
     public void switchCamera() {
-        backCamera = !backCamera;
-    }
-
-    public boolean isCameraBackForward() {
-        return backCamera;
     }
 
     /** offset: where the square starts below the view's top, which only a real preview uses. */
@@ -126,11 +106,6 @@ public class CameraGLSurfaceViewWithFrameRender extends GLSurfaceView {
     }
 
     public void setFlashLightMode(String mode) {
-        flashLightMode = mode;
-    }
-
-    public String getFlashLightMode() {
-        return flashLightMode;
     }
 
     /** There is no lens to move, so focusing always succeeds at once. */

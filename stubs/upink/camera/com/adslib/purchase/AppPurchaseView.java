@@ -17,9 +17,6 @@ public class AppPurchaseView extends FrameLayout {
         void onPurchased(String productId);
     }
 
-    private Object lockedItem;
-    private PurchaseCallback callback;
-
     public AppPurchaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.parseColor("#CC000000"));
@@ -34,8 +31,6 @@ public class AppPurchaseView extends FrameLayout {
 
     /** Shows the prompt for what is locked. */
     public void show(Object lockedItem, PurchaseCallback callback) {
-        this.lockedItem = lockedItem;
-        this.callback = callback;
         setVisibility(View.VISIBLE);
     }
 
@@ -44,15 +39,9 @@ public class AppPurchaseView extends FrameLayout {
     }
 
     public void reset() {
-        lockedItem = null;
         hide();
     }
 
     public void destroy() {
-        callback = null;
-    }
-
-    public Object getLockedItem() {
-        return lockedItem;
     }
 }
