@@ -5,10 +5,6 @@ package unnamed
  * expanded before.
  */
 interface ExpandHost {
-    fun setExpandListener(listener: ExpandListener)
-
-    fun collapseItem(position: Int)
-
     interface ExpandListener {
         fun onItemExpanded(i: Int)
     }

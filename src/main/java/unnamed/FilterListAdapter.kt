@@ -14,13 +14,13 @@ class FilterListAdapter(
     context: Context,
     private val list: ArrayList<BaseFilterInfo>,
     private val expandable: Boolean
-) : RecyclerView.Adapter<FilterItemHolder>(), ExpandHost {
+) : RecyclerView.Adapter<FilterItemHolder>() {
 
     private var expandListener: ExpandHost.ExpandListener? = null
     private var itemListener: ItemPositionListener? = null
     private val expanded = HashSet<Int>()
 
-    override fun setExpandListener(listener: ExpandHost.ExpandListener) {
+    fun setExpandListener(listener: ExpandHost.ExpandListener) {
         expandListener = listener
     }
 
@@ -28,7 +28,7 @@ class FilterListAdapter(
         itemListener = listener
     }
 
-    override fun collapseItem(position: Int) {
+    fun collapseItem(position: Int) {
         if (expanded.remove(position)) notifyItemChanged(position)
     }
 

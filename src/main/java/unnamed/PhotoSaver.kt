@@ -16,7 +16,6 @@ object PhotoSaver {
      * other apps can be granted. On failure the callback gets false and Uri.EMPTY.
      */
     @JvmStatic
-    @JvmOverloads
     fun save(context: Context, bitmap: Bitmap, toPublic: Boolean, name: String?, callback: ((Boolean, Uri) -> Unit)? = null) {
         try {
             val dir = if (toPublic) {

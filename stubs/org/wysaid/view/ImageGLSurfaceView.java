@@ -22,7 +22,6 @@ public class ImageGLSurfaceView extends GLSurfaceView {
 
     private Bitmap bitmap;
     private String config = "";
-    private DisplayMode displayMode = DisplayMode.DISPLAY_ASPECT_FILL;
     private GLSurfaceViewCallback surfaceCreatedCallback;
     private boolean surfaceCreated;
 
@@ -68,9 +67,8 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         invalidate();
     }
 
+    /** DISPLAY_ASPECT_FILL, the only mode, is how onDraw always draws. */
     public void setDisplayMode(DisplayMode mode) {
-        displayMode = mode;
-        invalidate();
     }
 
     public void setFilterWithConfig(String config) {

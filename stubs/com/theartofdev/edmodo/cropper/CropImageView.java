@@ -39,8 +39,6 @@ public class CropImageView extends ImageView {
     private boolean fixedAspectRatio;
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
-    private e cropCompleteListener;
-    private i setImageUriCompleteListener;
     private final Paint windowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shadePaint = new Paint();
 
@@ -53,12 +51,11 @@ public class CropImageView extends ImageView {
         shadePaint.setColor(Color.parseColor("#88000000"));
     }
 
+    // Crops run at once and no image is set from a Uri, so neither listener is ever told.
     public void setOnCropImageCompleteListener(e listener) {
-        cropCompleteListener = listener;
     }
 
     public void setOnSetImageUriCompleteListener(i listener) {
-        setImageUriCompleteListener = listener;
     }
 
     /** A new picture starts unrotated and unflipped. */
