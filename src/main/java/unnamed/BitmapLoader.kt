@@ -35,9 +35,7 @@ object BitmapLoader {
                 ?: return null
             val longSide = Math.max(bitmap.width, bitmap.height)
             if (longSide <= maxSize) return bitmap
-            val scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.width * maxSize / longSide), Math.max(1, bitmap.height * maxSize / longSide), true)
-            if (scaled !== bitmap) bitmap.recycle()
-            scaled
+            BitmapScaler.scale(bitmap, true, Math.max(1, bitmap.height * maxSize / longSide), Math.max(1, bitmap.width * maxSize / longSide))
         } catch (e: Exception) {
             e.printStackTrace()
             null
