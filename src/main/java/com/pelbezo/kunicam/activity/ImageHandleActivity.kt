@@ -2,6 +2,7 @@ package com.pelbezo.kunicam.activity
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.opengl.GLSurfaceView
 import android.os.Bundle
@@ -193,6 +194,13 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // thread follows the lifecycle.
         super.onResume()
         (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).onResume()
+        // Back from the crop screen, ImageHolder.bitmap holds the cropped photo: it is shown and
+        // rendered with the current look. Before the first load nothing is shown yet.
+        val shown = ((findViewCached(ViewIds.imageview1) as ImageView).drawable as? BitmapDrawable)?.bitmap
+        val cropped = ImageHolder.bitmap
+        if (shown != null && cropped != null && cropped !== shown) {
+            applyLoadedImage(this, cropped)
+        }
         // Ad and purchase visibility can change while the screen is paused. Copying it into both
         // constraint sets stops the next applyTo from reverting it.
         updateAdLayout()
@@ -1166,7 +1174,11 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         activity.setPanelVisible(false)
     }
 
+    /**
+     * The crop screen edits ImageHolder.bitmap, so the photo shown here goes there first.
+     */
     private fun onCropClick(activity: ImageHandleActivity, view: View) {
+        ImageHolder.bitmap = ((activity.findViewCached(ViewIds.imageview1) as ImageView).drawable as? BitmapDrawable)?.bitmap ?: ImageHolder.bitmap
         activity.startIntent(Intent(activity, ImageCropActivity::class.java))
     }
     /**

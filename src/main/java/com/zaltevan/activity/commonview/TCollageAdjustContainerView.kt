@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustColorBalanceFilterContainerView
 import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustColorMulFilterContainerView
 import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustColorlevelGammaFilterContainerView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustFilterContainerBaseView
 import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustHSLFilterContainerView
 import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustHSVFilterContainerView
 import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustHazeFilterContainerView
@@ -176,6 +177,8 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onFilterNextClick)
         val secondarytypemanger:CenterLinearManager = CenterLinearManager(context, LinearLayoutManager.HORIZONTAL, false)
         (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).recyclerView.layoutManager = secondarytypemanger
+        gradientAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.Gradient),true)
+        (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).recyclerView.adapter = gradientAdapter
     }
 
     fun setupThreeDList(){
@@ -317,6 +320,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
             // this info has no filterType.
             lastFilterType = this.currentFilterInfo?.type!!
             filterType = lastFilterType
+            showPartsContainer(filterType)
 
         }
         else if (this.currentFilterInfo is DustFilterInfo) {
@@ -437,6 +441,27 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         var _seekBar = getCachedView(ViewIds2.filterSeekBar2) as NormalTwoLineSeekBar
         applySeekBarValue(_seekBar,this.filterType)
 
+    }
+
+    /**
+     * A tool that shows only through its parts gets the container this panel holds for it, with
+     * its bars loaded from the configs; the other containers are hidden. The tools the one seek
+     * bar carries leave every container hidden.
+     */
+    fun showPartsContainer(adjfiltype: FilterType) {
+        val containers = mapOf(
+            FilterType.Shadowhighlight to ViewIds2.shadowHighlightFilterContainer,
+            FilterType.COLORBALANCE to ViewIds2.colorBalanceFilterContainer,
+            FilterType.COLORM to ViewIds2.colorMulFilterContainer,
+            FilterType.WHITEBALNACE to ViewIds2.whiteBalanceFilterContainer,
+            FilterType.HSL to ViewIds2.hslFilterContainer,
+            FilterType.HSV to ViewIds2.hsvFilterContainer,
+            FilterType.HAZE to ViewIds2.hazeFilterContainer)
+        for ((type, id) in containers) {
+            val container = getCachedView(id) as AdjustFilterContainerBaseView
+            container.visibility = if (type == adjfiltype) VISIBLE else GONE
+            if (type == adjfiltype) container.refreshSeekBars()
+        }
     }
 
     /**

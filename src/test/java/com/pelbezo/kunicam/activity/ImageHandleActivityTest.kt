@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.filter.image.camera.film.polaroid.fuji.R
 import com.pelbezo.kunicam.activity.EditorSteps.idle
 import com.pelbezo.kunicam.activity.EditorSteps.item
@@ -130,6 +131,20 @@ class ImageHandleActivityTest {
         assertEquals(0xFF.toByte(), jpeg[0])
         assertEquals(0xD8.toByte(), jpeg[1])
         assertEquals(40, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
+    }
+
+    @Test
+    fun galleryPhotoCroppedComesBackIntoTheEditorWithItsLook() {
+        val editor = pickPng()
+        item(editor, R.id.lookupRecyclerView, 5).performClick()
+        editor.findViewById<View>(R.id.cropImageButton).performClick()
+        val crop = Robolectric.buildActivity(ImageCropActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        crop.findViewById<View>(R.id.oneonebutton).performClick()
+        crop.findViewById<View>(R.id.surebutton).performClick()
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor)
+        val gl = editor.findViewById<ImageGLSurfaceView>(R.id.imageFilterGlView)
+        assertEquals("30x30", "${gl.imageBitmap.width}x${gl.imageBitmap.height}")
+        assertEquals("@adjust lut lookup/film5.jpg", gl.config)
     }
 
     @Test

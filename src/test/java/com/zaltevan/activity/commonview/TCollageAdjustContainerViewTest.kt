@@ -3,8 +3,11 @@ package com.zaltevan.activity.commonview
 import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +17,7 @@ import unnamed.AdjustDelegate
 import unnamed.FilterConfig
 import unnamed.FilterType
 import unnamed.ViewIds2
+import upink.camera.com.commonlib.view.TypeBtnRecylerView
 
 @RunWith(RobolectricTestRunner::class)
 class TCollageAdjustContainerViewTest {
@@ -41,7 +45,10 @@ class TCollageAdjustContainerViewTest {
     /** Picks contrast (the first tool) and drags the seek bar to its end. */
     private fun dragContrastToEnd(panel: TCollageAdjustContainerView) {
         tap(panel.findViewById(ViewIds2.filterListRecyclerView), 0)
-        val bar = panel.findViewById<NormalTwoLineSeekBar>(ViewIds2.filterSeekBar2)
+        dragToEnd(panel.findViewById<NormalTwoLineSeekBar>(ViewIds2.filterSeekBar2))
+    }
+
+    private fun dragToEnd(bar: View) {
         val t = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, bar.width.toFloat(), bar.height / 2f, 0))
@@ -71,5 +78,30 @@ class TCollageAdjustContainerViewTest {
         assertEquals(-1, config.glitchValue)
         tap(threeD, 2)
         assertEquals(1, config.glitchValue)
+    }
+
+    @Test
+    fun toolsShownThroughTheirPartsGetTheirContainerAndTheGradientRowApplies() {
+        val config = FilterConfig()
+        val panel = host(config, null)
+        val tools = panel.findViewById<RecyclerView>(ViewIds2.filterListRecyclerView)
+        tools.scrollToPosition(8)
+        ShadowLooper.idleMainLooper()
+        tap(tools, 8)
+        val balance = panel.findViewById<View>(ViewIds2.colorBalanceFilterContainer)
+        assertEquals(View.VISIBLE, balance.visibility)
+        ShadowLooper.idleMainLooper()
+        dragToEnd(balance.findViewById<AdjustItemView>(ViewIds2.redBalanceItemView).seekBar)
+        val balanced = config.getConfigString()
+        assertTrue(balanced, balanced.startsWith("@adjust colorbalance "))
+
+        tools.scrollToPosition(5)
+        ShadowLooper.idleMainLooper()
+        tap(tools, 5)
+        assertEquals(View.GONE, panel.findViewById<View>(ViewIds2.hslFilterContainer).visibility)
+        assertEquals(balanced, config.getConfigString())
+
+        tap(panel.findViewById<TypeBtnRecylerView>(ViewIds2.secondaryTypeBtnView).recyclerView, 0)
+        assertTrue(config.getConfigString(), config.getConfigString().contains(Regex("@krblend \\w+ gradient/gradient1.jpg")))
     }
 }
