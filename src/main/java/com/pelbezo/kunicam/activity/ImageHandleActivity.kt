@@ -130,6 +130,8 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private var firstLoad = true
     // the picked image's Uri, carried as the intent's data
     private val inputUri: Uri? get() = intent.data
+    // the photo on screen, null until the first load
+    private val shownBitmap: Bitmap? get() = ((findViewCached(ViewIds.imageview1) as ImageView).drawable as? BitmapDrawable)?.bitmap
 
     override fun onBackPressed() {
         CameraReleaseHelper.release()
@@ -196,7 +198,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).onResume()
         // Back from the crop screen, ImageHolder.bitmap holds the cropped photo: it is shown and
         // rendered with the current look. Before the first load nothing is shown yet.
-        val shown = ((findViewCached(ViewIds.imageview1) as ImageView).drawable as? BitmapDrawable)?.bitmap
+        val shown = shownBitmap
         val cropped = ImageHolder.bitmap
         if (shown != null && cropped != null && cropped !== shown) {
             applyLoadedImage(this, cropped)
@@ -1178,7 +1180,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * The crop screen edits ImageHolder.bitmap, so the photo shown here goes there first.
      */
     private fun onCropClick(activity: ImageHandleActivity, view: View) {
-        ImageHolder.bitmap = ((activity.findViewCached(ViewIds.imageview1) as ImageView).drawable as? BitmapDrawable)?.bitmap ?: ImageHolder.bitmap
+        ImageHolder.bitmap = activity.shownBitmap ?: ImageHolder.bitmap
         activity.startIntent(Intent(activity, ImageCropActivity::class.java))
     }
     /**
