@@ -80,6 +80,8 @@ class ImageCameraActivity(
     var aspectRatio = 0.75f
     val squareLayout = ConstraintSet()
     val originalLayout = ConstraintSet()
+    /** The countdown running toward a capture: onPause cancels it and onResume starts it again. */
+    var captureTimer: CountDownTimer? = null
 
     override fun onFilterItemSelected(baseFilterInfo: BaseFilterInfo, position: Int) {
         currentFilter = baseFilterInfo
@@ -103,7 +105,7 @@ class ImageCameraActivity(
         if (bi is LightLeakFilterInfo) {
             filterChain.setLightLeak((currentFilter as LightLeakFilterInfo).filterPath)
             // A light leak always resets its intensity to 0.7, and a lookup selection sets the
-            // same LightLeak adjust to 1.0.
+            // lookup's own adjust to 1.0.
             filterChain.getAdjustConfig(FilterType.LightLeak).value = 0.7f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
@@ -113,17 +115,17 @@ class ImageCameraActivity(
                 .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is LookupFilterInfo) {
             filterChain.setLookupPath((currentFilter as LookupFilterInfo).filterPath)
-            filterChain.getAdjustConfig(FilterType.LightLeak).value = 1.0f
+            filterChain.getAdjustConfig(FilterType.FILTER_LOOKUP).value = 1.0f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is MaskFilterInfo) {
-            // The mask path is pushed to the view before the 0.5 default intensity is set. That
-            // default reaches the view only on the next getConfigString.
+            // The 0.5 default intensity is set before the mask is pushed to the view, so the
+            // first preview already shows it.
             filterChain.setMaskPath((currentFilter as MaskFilterInfo).filterPath)
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
-                .setFilterWithConfig(filterChain.getConfigString())
             val conf = filterChain.getAdjustConfig(FilterType.MASKILTER)
             if (conf.value == 0f) conf.value = 0.5f
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
+                .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is GradientFilterInfo) {
             filterChain.setGradient((currentFilter as GradientFilterInfo).filterPath)
             val conf = filterChain.getAdjustConfig(FilterType.Gradient)
@@ -267,12 +269,13 @@ class ImageCameraActivity(
         lookupPreview = preview
         val width: Int? = preview?.width
         // scale the preview down to a width of 200 keeping its aspect ratio
-        val scaledHeight = width!! * 200 / lookupPreview!!.height
+        val scaledHeight = lookupPreview!!.height * 200 / width!!
         lookupPreview = BitmapScaler.scale(preview, false, 200, scaledHeight)
     }
 
     override fun onPause() {
         super.onPause()
+        captureTimer?.cancel()
         // The shared camera is stopped before the GL view is released and paused, and the release
         // helper runs last.
         CameraInstance.getInstance().stopCamera()
@@ -287,6 +290,10 @@ class ImageCameraActivity(
         super.onResume()
         findViewById<View>(ViewIds.captureOverlay).setVisibility(View.GONE)
         findViewById<View>(ViewIds.countdownLabel).setVisibility(View.GONE)
+        captureTimer?.let {
+            findViewById<View>(ViewIds.countdownLabel).setVisibility(View.VISIBLE)
+            it.start()
+        }
         // The camera view resumes only after camera permission is granted. Orientation and
         // mirroring are set before it resumes.
         PermissionHelper.requestCamera(this, object : PermissionHelper.Callback {
@@ -316,11 +323,13 @@ class ImageCameraActivity(
     }
 
     fun onPictureTaken(bitmap: Bitmap?) {
-        // The preview is stopped before the hand-off. A null bitmap leaves it stopped and launches
-        // nothing.
-        findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).stopPreview()
+        // The preview is stopped before the hand-off. A null bitmap launches nothing, keeps the
+        // preview running and takes the capture overlay away.
         if (bitmap != null) {
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).stopPreview()
             runOnUiThread { handleBitmap(bitmap) }
+        } else {
+            runOnUiThread { findViewById<View>(ViewIds.captureOverlay).setVisibility(View.GONE) }
         }
     }
 
@@ -350,6 +359,8 @@ class ImageCameraActivity(
     }
 
     fun startCountdown() {
+        // A second press while a countdown runs takes no second picture.
+        if (captureTimer != null) return
         findViewById<HelvaTextView>(ViewIds.countdownLabel).setText("")
         findViewById<HelvaTextView>(ViewIds.countdownLabel).setVisibility(View.VISIBLE)
         findViewById<HelvaTextView>(ViewIds.countdownLabel).bringToFront()
@@ -357,7 +368,7 @@ class ImageCameraActivity(
         if (timerSeconds == 0) {
             takePicture2()
         } else {
-            object : CountDownTimer((1000 * timerSeconds).toLong(), 1000) {
+            captureTimer = object : CountDownTimer((1000 * timerSeconds).toLong(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Adding one makes the whole-second division round up: 2,400 ms left shows 3,
                     // and 400 ms shows 1. The label never shows 0 before onFinish fires.
@@ -365,6 +376,7 @@ class ImageCameraActivity(
                 }
 
                 override fun onFinish() {
+                    captureTimer = null
                     takePicture2()
                 }
             }.start()
@@ -588,7 +600,8 @@ class ImageCameraActivity(
             if (CameraSettings.isShutterSoundEnabled(this)) {
                 shutter = Camera.ShutterCallback { emptyShutterCallback() }
             }
-            // The capture overlay stays visible until onResume hides it again.
+            // The capture overlay stays visible until onResume, or a capture that brings no
+            // picture, hides it again.
             findViewById<View>(ViewIds.captureOverlay).setVisibility(View.VISIBLE)
             findViewById<View>(ViewIds.captureOverlay).bringToFront()
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).takePicture(

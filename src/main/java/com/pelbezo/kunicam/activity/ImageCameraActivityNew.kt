@@ -96,6 +96,8 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
      * Only 0, 3 or 10 are assigned; the value is in seconds.
      */
     private var timerSeconds = 0 // 0: off, 3: 3s, 10: 10s
+    /** The countdown running toward a capture: onPause cancels it and onResume starts it again. */
+    private var captureTimer: CountDownTimer? = null
     
     // Tab Selection State
     private var selectedTabView: View? = null
@@ -474,7 +476,8 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
                 null
             }
 
-            // The mask covers the preview from capture until onResume hides it again.
+            // The mask covers the preview from capture until onResume, or a capture that brings no
+            // picture, hides it again.
             findViewById<FrameLayout>(ViewIds.shutter_mask_view).setVisibility(View.VISIBLE)
             findViewById<FrameLayout>(ViewIds.shutter_mask_view).bringToFront()
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).takePicture(
@@ -506,15 +509,15 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is LookupFilterInfo) {
             filterConfig.setLookupPath((currentFilterInfo as LookupFilterInfo).filterPath)
-            filterConfig.getAdjustConfig(FilterType.LightLeak).value = 1.0f
+            filterConfig.getAdjustConfig(FilterType.FILTER_LOOKUP).value = 1.0f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is MaskFilterInfo) {
             filterConfig.setMaskPath((currentFilterInfo as MaskFilterInfo).filterPath)
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
             val filterParam = filterConfig.getAdjustConfig(FilterType.MASKILTER)
             if (filterParam.value == 0f) {
                 filterParam.value = 0.5f
             }
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is GradientFilterInfo) {
             filterConfig.setGradient((currentFilterInfo as GradientFilterInfo).filterPath)
             val filterParam = filterConfig.getAdjustConfig(FilterType.Gradient)
@@ -709,6 +712,8 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
     }
 
     private fun startCaptureCountdown() {
+        // A second press while a countdown runs takes no second picture.
+        if (captureTimer != null) return
         findViewById<HelvaTextView>(ViewIds.shutter_countdown).setText("")
         findViewById<HelvaTextView>(ViewIds.shutter_countdown).setVisibility(View.VISIBLE)
         // A zero timer captures at once and leaves the label showing "N". The label is hidden
@@ -720,7 +725,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         } else {
             // The CountDownTimer counts whole seconds. The countdown label is hidden before
             // capture on this path only.
-            object : CountDownTimer(timerSeconds * 1000L, 1000L) {
+            captureTimer = object : CountDownTimer(timerSeconds * 1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Adding 1 makes the display count down to 1 rather than 0. With about 2999 ms
                     // left it shows 3, and with 999 ms left it shows 1.
@@ -730,6 +735,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
                 }
 
                 override fun onFinish() {
+                    captureTimer = null
                     findViewById<HelvaTextView>(ViewIds.shutter_countdown).setVisibility(View.GONE)
                     capturePhoto()
                 }
@@ -829,10 +835,12 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
     }
 
     /**
-     * The camera is stopped and the view released on every pause. onResume restarts the preview.
+     * The camera is stopped and the view released on every pause. onResume restarts the preview,
+     * and a countdown that the pause cancelled starts over.
      */
     override fun onPause() {
         super.onPause()
+        captureTimer?.cancel()
         CameraInstance.getInstance().stopCamera()
         if (findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view) != null) {
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).release(null)
@@ -850,6 +858,10 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         AppLog.logEvent("ImageCameraActivity", "onResume");
         findViewById<FrameLayout>(ViewIds.shutter_mask_view).setVisibility(View.GONE)
         findViewById<HelvaTextView>(ViewIds.shutter_countdown).setVisibility(View.GONE)
+        captureTimer?.let {
+            findViewById<HelvaTextView>(ViewIds.shutter_countdown).setVisibility(View.VISIBLE)
+            it.start()
+        }
         if (findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view) != null) {
             val cameraPreview = findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view)
             cameraPreview.setUserChangePictureOriention(CameraSettings.getUserOrientation(this),
@@ -998,7 +1010,12 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
                 activity.openImageHandle(bitmap)
             }
 
-            activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).stopPreview()
+            // Without a picture the preview keeps running and the shutter mask is taken away.
+            if (bitmap != null) {
+                activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).stopPreview()
+            } else {
+                activity.findViewById<FrameLayout>(ViewIds.shutter_mask_view).setVisibility(View.GONE)
+            }
             activity.findViewById<HelvaTextView>(ViewIds.shutter_countdown).setVisibility(View.GONE)
         }
 

@@ -470,13 +470,13 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
             }
             is MaskFilterInfo -> {
                 filterConfig.setMaskPath((this.currentFilterInfo as MaskFilterInfo).filterPath)
-                (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setFilterWithConfig(filterConfig.getConfigString())
                 val adjustConfig = filterConfig.getAdjustConfig(FilterType.MASKILTER)
                 // A zero strength is replaced with a default: 0.5 here and for gradient and 3D,
                 // 1.0 for colour blend. Any non-zero value the user set is kept.
                 if (adjustConfig.value == 0.0f) {
                     adjustConfig.value = 0.5f
                 }
+                (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setFilterWithConfig(filterConfig.getConfigString())
             }
             is GradientFilterInfo -> {
                 filterConfig.setGradient((this.currentFilterInfo as GradientFilterInfo).filterPath)
@@ -538,7 +538,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // its strength is 0.
         if (random.nextInt(10) > 3) {
             val list = FilterRepository2.buildLightLeakFilters()
-            val obj = list[Random().nextInt(list.size - 1)]
+            val obj = list[Random().nextInt(list.size)]
             val wk = obj as LightLeakFilterInfo
             activity.filterConfig.setLightLeak(wk.filterPath)
             activity.filterConfig.getAdjustConfig(FilterType.LightLeak).value = 0.7f

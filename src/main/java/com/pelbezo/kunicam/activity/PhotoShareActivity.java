@@ -184,12 +184,13 @@ public class PhotoShareActivity extends AppBaseActivity implements ShareHorizent
             PropertyValuesHolder propertyScaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, toHeight / fromHeight);
 
             // The view scales about its centre, so its unscaled left edge is shifted by half the
-            // width difference. For example, a 200px source and a 100px target give scale 0.5 and
-            // x = target.x - 50, which lands the visible 100px exactly on the target.
+            // width difference and its top edge by half the height difference. For example, a
+            // 200px source and a 100px target give scale 0.5 and x = target.x - 50, which lands the
+            // visible 100px exactly on the target.
             float nx = targetView.getX() - (sourceView.getWidth() - targetView.getWidth()) / 2;
             PropertyValuesHolder propertyX = PropertyValuesHolder.ofFloat("x", sourceView.getX(), nx);
 
-            float ny = targetView.getY() - (sourceView.getWidth() - targetView.getWidth()) / 2;
+            float ny = targetView.getY() - (sourceView.getHeight() - targetView.getHeight()) / 2;
             PropertyValuesHolder propertyY = PropertyValuesHolder.ofFloat("y", sourceView.getY(), ny);
 
             final PropertyValuesHolder propertyAlpha = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.filter.image.camera.film.polaroid.fuji.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -90,6 +91,43 @@ class ImageCameraActivityNewTest {
         camera.findViewById<View>(R.id.lookup_button).performClick()
         tap(films, "Film 5")
         assertEquals(slid, CameraSettings.pendingConfig!!.getConfigString())
+        // A film pick keeps the leak at the strength that was slid to.
+        assertEquals(slid.replace("film3", "film5"), preview.config)
+    }
+
+    @Test
+    fun countdownTakesOnePictureAndStartsOverAfterAPause() {
+        val camera = openCamera()
+        val shutter = camera.findViewById<View>(R.id.shutter_button)
+        camera.findViewById<View>(R.id.timer_button).performClick()
+        shutter.performClick()
+        shutter.performClick()
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS)
+        assertEquals(ImageHandleActivity::class.java.name, shadowOf(camera).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(camera).peekNextStartedActivity())
+
+        shutter.performClick()
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(camera)
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(camera).peekNextStartedActivity())
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(camera)
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS)
+        assertEquals(ImageHandleActivity::class.java.name, shadowOf(camera).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aMaskShowsAtOnceAndACaptureWithoutPictureFreesThePreview() {
+        val camera = openCamera()
+        camera.findViewById<View>(R.id.mask_button).performClick()
+        tap(camera.findViewById<TypeBtnRecylerView>(R.id.maskfilterlistview).recyclerView, "MT1")
+        val config = camera.findViewById<CameraGLSurfaceViewWithFrameRender>(R.id.camera_preview_view).config
+        assertTrue(config, config.contains("mask/mask_temp1.webp 50.00"))
+
+        val mask = camera.findViewById<View>(R.id.shutter_mask_view)
+        mask.visibility = View.VISIBLE
+        ImageCameraActivityNew.onPictureTaken(camera, null)
+        assertEquals(View.GONE, mask.visibility)
+        assertNull(shadowOf(camera).peekNextStartedActivity())
     }
 
     @Test

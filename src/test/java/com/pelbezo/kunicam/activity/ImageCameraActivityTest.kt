@@ -1,22 +1,27 @@
 package com.pelbezo.kunicam.activity
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.filter.image.camera.film.polaroid.fuji.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.wysaid.view.CameraGLSurfaceViewWithFrameRender
 import unnamed.CameraSettings
 import unnamed.FilterAdapter
 import unnamed.ImageHolder
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ImageCameraActivityTest {
@@ -58,6 +63,27 @@ class ImageCameraActivityTest {
         assertFalse(config, config.contains("lightleak") || config.contains("emboss"))
         // The extras go to the editor only; the preview keeps the plain film.
         assertEquals("@adjust lut lookup/film2.jpg", preview.config)
+    }
+
+    @Test
+    fun countdownWaitsWhileAwayAndACaptureWithoutPictureFreesThePreview() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val camera = openClassicCamera()
+        camera.findViewById<View>(R.id.timerButton).performClick()
+        camera.findViewById<View>(R.id.captureButton).performClick()
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(camera)
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(camera).peekNextStartedActivity())
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(camera)
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS)
+        assertEquals(ImageHandleActivity::class.java.name, shadowOf(camera).nextStartedActivity.component!!.className)
+
+        val overlay = camera.findViewById<View>(R.id.captureOverlay)
+        overlay.visibility = View.VISIBLE
+        camera.onPictureTaken(null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, overlay.visibility)
+        assertNull(shadowOf(camera).peekNextStartedActivity())
     }
 
     @Test

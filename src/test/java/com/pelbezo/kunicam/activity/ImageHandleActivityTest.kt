@@ -134,6 +134,15 @@ class ImageHandleActivityTest {
     }
 
     @Test
+    fun aPickedMaskShowsAtItsDefaultStrengthAtOnce() {
+        val editor = pickPng()
+        editor.findViewById<View>(R.id.maskTabButton).performClick()
+        item(editor, R.id.maskRecyclerView, 1).performClick()
+        val config = editor.findViewById<ImageGLSurfaceView>(R.id.imageFilterGlView).config
+        assertTrue(config, config.contains("mask/mask_temp1.webp 50.00"))
+    }
+
+    @Test
     fun galleryPhotoCroppedComesBackIntoTheEditorWithItsLook() {
         val editor = pickPng()
         item(editor, R.id.lookupRecyclerView, 5).performClick()

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.pelbezo.kunicam.view.adjustcontainer.AdjustItemView
+import com.zaltevan.activity.commonview.collageadjustview.view.adjustcontainer.AdjustColorlevelGammaFilterContainerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,6 +69,18 @@ class TCollageAdjustContainerViewTest {
         val configs = listOf(FilterConfig(), FilterConfig())
         dragContrastToEnd(host(null, configs))
         configs.forEach { assertEquals(1.5f, it.getAdjustConfig(FilterType.CONTRAST).value, 0.001f) }
+    }
+
+    @Test
+    fun aDarkLevelReleasedPastTheLightLevelIsNotCommitted() {
+        val config = FilterConfig()
+        val levels = host(config, null).findViewById<AdjustColorlevelGammaFilterContainerView>(ViewIds2.colorLevelGammaFilterContainer)
+        levels.visibility = View.VISIBLE
+        levels.refreshSeekBars()
+        ShadowLooper.idleMainLooper()
+        dragToEnd(levels.findViewById<AdjustItemView>(ViewIds2.darkItemView).seekBar)
+        assertEquals(0f, config.getAdjustConfig(FilterType.LEVEL_Dark).value, 0f)
+        assertEquals(1, renders)
     }
 
     @Test

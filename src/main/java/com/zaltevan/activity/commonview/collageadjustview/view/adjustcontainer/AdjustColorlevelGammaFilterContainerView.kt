@@ -63,8 +63,8 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
     }
 
     /**
-     * The final value is committed with true, without the dark/light comparison made while
-     * dragging.
+     * The final value is committed with true, under the dark/light comparison made while dragging:
+     * a release past the other bar puts the bar back on, and commits, the last value that passed.
      */
     override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
         super.onSeekStop(seekBar, progress, finalValue)
@@ -74,7 +74,14 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             return
         }
 
-        applyFilterValue(tag.filterType, progress, true)
+        val darkBar = (findCachedView(ViewIds2.darkItemView) as AdjustItemView).seekBar
+        val lightBar = (findCachedView(ViewIds2.lightItemView) as AdjustItemView).seekBar
+        if ((seekBar == darkBar && progress >= lightBar.value) || (seekBar == lightBar && progress <= darkBar.value)) {
+            seekBar.value = tag.value
+            applyFilterValue(tag.filterType, tag.value, true)
+        } else {
+            applyFilterValue(tag.filterType, progress, true)
+        }
     }
 
     /**
