@@ -146,6 +146,9 @@ class FilterConfig : Serializable {
     }
 
     fun copyFrom(other: FilterConfig) {
+        // A config copied into itself would clear its own adjusts and transforms before reading
+        // them.
+        if (other === this) return
         lookupFile = other.lookupFile
         lightLeakFile = other.lightLeakFile
         dustFile = other.dustFile

@@ -1011,6 +1011,8 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * view.
      */
     private fun applyLoadedImage(activity: ImageHandleActivity, bitmap: Bitmap) {
+        // The holder follows the photo shown, so onResume does not swap in an older capture.
+        ImageHolder.bitmap = bitmap
         (activity.findViewCached(ViewIds.imageview1) as ImageView).setImageBitmap(bitmap)
         (activity.findViewCached(ViewIds.imageview1) as ImageView).setScaleType(ImageView.ScaleType.FIT_CENTER)
         (activity.findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setImageBitmap(bitmap)

@@ -143,6 +143,21 @@ class ImageHandleActivityTest {
     }
 
     @Test
+    fun theDiceLookIsKeptInTheConfigThatLaterEditsBuildOn() {
+        val editor = pickPng()
+        editor.findViewById<View>(R.id.randomfiltericonview).performClick()
+        assertEquals(editor.findViewById<ImageGLSurfaceView>(R.id.imageFilterGlView).config, editor.getFilterConfig().getConfigString())
+    }
+
+    @Test
+    fun aPickedPhotoStaysOnResumeAfterAnEarlierCameraCapture() {
+        ImageHolder.bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)
+        val editor = pickPng()
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor)
+        assertEquals(40, editor.findViewById<ImageGLSurfaceView>(R.id.imageFilterGlView).imageBitmap.width)
+    }
+
+    @Test
     fun galleryPhotoCroppedComesBackIntoTheEditorWithItsLook() {
         val editor = pickPng()
         item(editor, R.id.lookupRecyclerView, 5).performClick()
