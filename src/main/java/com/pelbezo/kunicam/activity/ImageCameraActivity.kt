@@ -268,8 +268,9 @@ class ImageCameraActivity(
         val preview = BitmapFactory.decodeResource(resources, R.drawable.lookup_preview_normal)
         lookupPreview = preview
         val width: Int? = preview?.width
-        // scale the preview down to a width of 200 keeping its aspect ratio
-        val scaledHeight = lookupPreview!!.height * 200 / width!!
+        // scale the preview down to a height of 200 keeping its aspect ratio (BitmapScaler takes
+        // the height first, so scaledHeight is the width that goes with it)
+        val scaledHeight = width!! * 200 / lookupPreview!!.height
         lookupPreview = BitmapScaler.scale(preview, false, 200, scaledHeight)
     }
 
