@@ -10,8 +10,6 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import unnamed.SeekChangeListener
-import unnamed.SeekParams
 import kotlin.math.roundToInt
 
 class IndicatorSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -19,7 +17,7 @@ class IndicatorSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
     var max = 100f
     var min = 0f
     private var progress = 0f
-    private var listener: SeekChangeListener? = null
+    private var listener: OnSeekChangeListener? = null
 
     private val density = resources.displayMetrics.density
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.LTGRAY; strokeWidth = 2 * density }
@@ -29,7 +27,7 @@ class IndicatorSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
     }
     private val thumbRadius = 8 * density
 
-    fun setOnSeekChangeListener(listener: SeekChangeListener) {
+    fun setOnSeekChangeListener(listener: OnSeekChangeListener) {
         this.listener = listener
     }
 
@@ -64,13 +62,13 @@ class IndicatorSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 parent?.requestDisallowInterceptTouchEvent(true)
-                listener?.onStartTouch(this)
+                listener?.onStartTrackingTouch(this)
                 moveTo(event.x)
             }
             MotionEvent.ACTION_MOVE -> moveTo(event.x)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 moveTo(event.x)
-                listener?.onStopTouch(this)
+                listener?.onStopTrackingTouch(this)
             }
             else -> return super.onTouchEvent(event)
         }
@@ -85,7 +83,7 @@ class IndicatorSeekBar(context: Context, attrs: AttributeSet?) : View(context, a
         progress = (min + fraction * (max - min)).coerceIn(min, max)
         invalidate()
         if (getProgress() != before) {
-            listener?.onProgress(SeekParams(getProgress()))
+            listener?.onSeeking(SeekParams(getProgress()))
         }
     }
 }

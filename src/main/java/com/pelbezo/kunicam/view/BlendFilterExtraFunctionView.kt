@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.filter.image.camera.film.polaroid.fuji.R
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.IndicatorStayLayout
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 import org.wysaid.view.CameraGLSurfaceViewWithFrameRender
 import org.wysaid.view.ImageGLSurfaceView
 import unnamed.FilterConfig
 import unnamed.FilterType
-import unnamed.SeekChangeListener
-import unnamed.SeekParams
 import unnamed.ViewAnimator
 import unnamed.ViewIds
 import upink.camera.com.commonlib.view.HelvaTextView
@@ -83,11 +83,11 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
         findViewById<IndicatorSeekBar>(ViewIds.intensitySeekBar).apply {
             max = 100f
             min = 0f
-            setOnSeekChangeListener(object : SeekChangeListener {
-                override fun onStartTouch(seekBar: IndicatorSeekBar) {}
-                override fun onStopTouch(seekBar: IndicatorSeekBar) {}
-                override fun onProgress(p: SeekParams) {
-                    applyIntensity(p.progress)
+            setOnSeekChangeListener(object : OnSeekChangeListener {
+                override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
+                override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {}
+                override fun onSeeking(seekParams: SeekParams) {
+                    applyIntensity(seekParams.progress)
                 }
             })
         }
@@ -96,11 +96,11 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
         findViewById<IndicatorSeekBar>(ViewIds.opacitySeekBar).apply {
             max = 100f
             min = 0f
-            setOnSeekChangeListener(object : SeekChangeListener {
-                override fun onStartTouch(seekBar: IndicatorSeekBar) {}
-                override fun onStopTouch(seekBar: IndicatorSeekBar) {}
-                override fun onProgress(p: SeekParams) {
-                    applyOpacity(p.progress)
+            setOnSeekChangeListener(object : OnSeekChangeListener {
+                override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
+                override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {}
+                override fun onSeeking(seekParams: SeekParams) {
+                    applyOpacity(seekParams.progress)
                 }
             })
         }

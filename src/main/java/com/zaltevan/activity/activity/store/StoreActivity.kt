@@ -8,16 +8,16 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.viewpager.widget.ViewPager
 import com.ogaclejapan.smarttablayout.SmartTabLayout
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 import unnamed.AdManager
 import unnamed.BoolIds
 import unnamed.ColorIds
 import unnamed.CrashReporter
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter as FilterPagerAdapter
 import unnamed.FilterRepository
 import unnamed.FilterType
 import unnamed.ItemFragment
 import unnamed.LayoutIds
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems as PagerItems
 import unnamed.StatusBarUtils
 import unnamed.TabIds
 import unnamed.ViewIds2
@@ -79,7 +79,7 @@ class StoreActivity : AdBaseActivity() {
 
         // Tab order: the main tab, then the lookup, glitch and none tabs only when
         // FilterRepository has data for them, then the two closing tabs. This gives 3 to 6 pages.
-        val builder = PagerItems.with(this).add(TabIds.storeTabMain, ItemFragment::class.java)
+        val builder = FragmentPagerItems.with(this).add(TabIds.storeTabMain, ItemFragment::class.java)
 
         if (null != FilterRepository.getFilterData(FilterType.FILTER_LOOKUP)) {
             builder.add(TabIds.storeTabLookup, ItemFragment::class.java)
@@ -96,7 +96,7 @@ class StoreActivity : AdBaseActivity() {
         val pagerItems = builder.add(TabIds.storeTabTrailing, ItemFragment::class.java)
             .add(TabIds.storeTabFinal, ItemFragment::class.java).create()
 
-        val adapter = FilterPagerAdapter(supportFragmentManager, pagerItems)
+        val adapter = FragmentPagerItemAdapter(supportFragmentManager, pagerItems)
         findCachedView(ViewIds2.viewPager).let {
             it as ViewPager
             it.adapter = adapter

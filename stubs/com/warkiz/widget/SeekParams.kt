@@ -1,5 +1,5 @@
 // Stand-in for the indicator seek bar library's SeekParams (com.warkiz.widget), which is not
-// served; the app imports it under this name. progress is the bar's progress, rounded.
-package unnamed
+// served. progress is the bar's progress, rounded.
+package com.warkiz.widget
 
 class SeekParams(val progress: Int)
