@@ -19,17 +19,17 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
 
     /** Told when an asynchronous crop has finished. */
-    public interface e {
-        void P(CropImageView view, b result);
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 
     /** Told when an image set from a Uri has loaded. */
-    public interface i {
-        void L(CropImageView view, Uri uri, Exception error);
+    public interface OnSetImageUriCompleteListener {
+        void onSetImageUriComplete(CropImageView view, Uri uri, Exception error);
     }
 
     /** The result of an asynchronous crop. */
-    public static class b {
+    public static class CropResult {
     }
 
     private Bitmap source;
@@ -52,10 +52,10 @@ public class CropImageView extends ImageView {
     }
 
     // Crops run at once and no image is set from a Uri, so neither listener is ever told.
-    public void setOnCropImageCompleteListener(e listener) {
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
     }
 
-    public void setOnSetImageUriCompleteListener(i listener) {
+    public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {
     }
 
     /** A new picture starts unrotated and unflipped. */
@@ -69,13 +69,13 @@ public class CropImageView extends ImageView {
     }
 
     /** Sets the picture's total rotation, clockwise in degrees. */
-    public void o(int degrees) {
+    public void setRotatedDegrees(int degrees) {
         rotation = degrees;
         refresh();
     }
 
     /** Fixes the crop window to the aspect ratio x:y. */
-    public void q(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         aspectRatioX = x;
         aspectRatioY = y;
         fixedAspectRatio = true;
@@ -88,13 +88,13 @@ public class CropImageView extends ImageView {
     }
 
     /** Flips the picture horizontally. */
-    public void g() {
+    public void flipImageHorizontally() {
         flipHorizontally = !flipHorizontally;
         refresh();
     }
 
     /** Flips the picture vertically. */
-    public void f() {
+    public void flipImageVertically() {
         flipVertically = !flipVertically;
         refresh();
     }

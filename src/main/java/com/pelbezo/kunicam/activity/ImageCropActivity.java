@@ -10,7 +10,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import unnamed.ImageHolder;
 
-public class ImageCropActivity extends AppBaseActivity  implements CropImageView.e, CropImageView.i{
+public class ImageCropActivity extends AppBaseActivity  implements CropImageView.OnCropImageCompleteListener, CropImageView.OnSetImageUriCompleteListener{
     public CropImageView cropImageView;
     public ImageButton sureButton;
     public ImageButton closeButton;
@@ -133,7 +133,7 @@ public class ImageCropActivity extends AppBaseActivity  implements CropImageView
     {
         // Wraps the total rotation. For example, after 270, (270 + 90) % 360 gives 0.
         rotation = (rotation + 90) % 360;
-        cropImageView.o(rotation);
+        cropImageView.setRotatedDegrees(rotation);
     }
 
 
@@ -154,7 +154,7 @@ public class ImageCropActivity extends AppBaseActivity  implements CropImageView
     {
 
         cropImageView
-                .q(2, 3);
+                .setAspectRatio(2, 3);
 
     }
 
@@ -162,7 +162,7 @@ public class ImageCropActivity extends AppBaseActivity  implements CropImageView
     {
 
         cropImageView
-                .q(3, 2);
+                .setAspectRatio(3, 2);
 
     }
 
@@ -170,7 +170,7 @@ public class ImageCropActivity extends AppBaseActivity  implements CropImageView
     {
 
         cropImageView
-                .q(1, 1);
+                .setAspectRatio(1, 1);
 
     }
 
@@ -179,7 +179,7 @@ public class ImageCropActivity extends AppBaseActivity  implements CropImageView
     {
 
         cropImageView
-                .q(9, 16);
+                .setAspectRatio(9, 16);
 
     }
 
@@ -188,20 +188,20 @@ public class ImageCropActivity extends AppBaseActivity  implements CropImageView
     {
 
         cropImageView
-                .q(16, 9);
+                .setAspectRatio(16, 9);
 
     }
 
     public void flipHorizontal()
     {
         cropImageView
-                .g();
+                .flipImageHorizontally();
     }
 
     public void flipVertical()
     {
         cropImageView
-                .f();
+                .flipImageVertically();
     }
 
     public void saveCroppedImage()
@@ -214,11 +214,11 @@ public class ImageCropActivity extends AppBaseActivity  implements CropImageView
 
 
     @Override
-    public void P(CropImageView cropImageView, CropImageView.b result) {
+    public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult result) {
 
     }
 
     @Override
-    public void L(CropImageView cropImageView, Uri uri, Exception e) {
+    public void onSetImageUriComplete(CropImageView cropImageView, Uri uri, Exception e) {
     }
 }

@@ -17,31 +17,31 @@ class MainActivity : AppBaseActivity() {
     private val bannerListener = MainActivityBannerListener(this)
 
     /**
-     * Every button of the main screen goes through P1.
+     * Every button of the main screen goes through onButtonClick.
      */
-    fun G1() {
+    fun setupButtons() {
         for (id in intArrayOf(R.id.main_camera, R.id.main_classic_camera, R.id.main_gallery, R.id.main_settings, R.id.main_store)) {
-            findViewById<View>(id).setOnClickListener { forwardToP1(this, it) }
+            findViewById<View>(id).setOnClickListener { forwardToOnButtonClick(this, it) }
         }
     }
 
     /**
      * The banner shows once the screen is ready.
      */
-    fun R1() {
-        forwardToK1(this, true)
+    fun initBanner() {
+        forwardToSetBannerReady(this, true)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        G1()
-        R1()
+        setupButtons()
+        initBanner()
     }
 
     public override fun onResume() {
         super.onResume()
-        forwardToH1(this)
+        forwardToResumeBanner(this)
     }
 
     public override fun onPause() {
@@ -53,7 +53,7 @@ class MainActivity : AppBaseActivity() {
     }
 
     public override fun onDestroy() {
-        forwardToQ1(this)
+        forwardToHideBanner(this)
         super.onDestroy()
     }
 
@@ -68,103 +68,103 @@ class MainActivity : AppBaseActivity() {
 
         // Shows the banner again when the screen comes back.
         @JvmStatic
-        fun H1(activity: MainActivity?) {
+        fun resumeBanner(activity: MainActivity?) {
             if (activity!!.isReady) activity.bannerListener.showAd()
         }
 
-        // Static Kotlin wrappers around the external companion functions. Each passes its
-        // arguments through unchanged.
+        // Static wrappers around the companion functions. Each passes its arguments through
+        // unchanged.
         @JvmStatic
-        fun forwardToH1(activity: MainActivity?) = H1(activity)
+        fun forwardToResumeBanner(activity: MainActivity?) = resumeBanner(activity)
 
         // The camera, after camera permission.
         @JvmStatic
-        fun I1(activity: MainActivity?, view: View?) {
-            PermissionHelper.requestCamera(activity!!) { granted -> forwardToM1(activity, granted) }
+        fun openCamera(activity: MainActivity?, view: View?) {
+            PermissionHelper.requestCamera(activity!!) { granted -> forwardToOnCameraPermissionResult(activity, granted) }
         }
 
         @JvmStatic
-        fun forwardToI1(activity: MainActivity?, view: View?) = I1(activity, view)
+        fun forwardToOpenCamera(activity: MainActivity?, view: View?) = openCamera(activity, view)
 
         // The gallery, after storage permission.
         @JvmStatic
-        fun J1(activity: MainActivity?, view: View?) {
+        fun openGallery(activity: MainActivity?, view: View?) {
             PermissionHelper.requestPermission(activity!!) { granted ->
                 if (granted) SinglePhotoSelectorActivity.startSelector(activity, ImageHandleActivity::class.java)
             }
         }
 
         @JvmStatic
-        fun forwardToJ1(activity: MainActivity?, view: View?) = J1(activity, view)
+        fun forwardToOpenGallery(activity: MainActivity?, view: View?) = openGallery(activity, view)
 
         // Marks the banner ready and shows it, or takes it away.
         @JvmStatic
-        fun K1(activity: MainActivity?, ready: Boolean) {
+        fun setBannerReady(activity: MainActivity?, ready: Boolean) {
             activity!!.isReady = ready
             if (ready) activity.bannerListener.showAd() else activity.bannerListener.hideAd()
         }
 
         @JvmStatic
-        fun forwardToK1(activity: MainActivity?, ready: Boolean) = K1(activity, ready)
+        fun forwardToSetBannerReady(activity: MainActivity?, ready: Boolean) = setBannerReady(activity, ready)
 
         // Settings.
         @JvmStatic
-        fun L1(activity: MainActivity?, view: View?) {
+        fun openSettings(activity: MainActivity?, view: View?) {
             activity!!.startActivity(Intent(activity, AppConfigsActivity::class.java))
         }
 
         @JvmStatic
-        fun forwardToL1(activity: MainActivity?, view: View?) = L1(activity, view)
+        fun forwardToOpenSettings(activity: MainActivity?, view: View?) = openSettings(activity, view)
 
         // Opens the camera once its permission is granted.
         @JvmStatic
-        fun M1(activity: MainActivity?, ready: Boolean) {
-            if (ready) activity!!.startActivity(Intent(activity, ImageCameraActivityNew::class.java))
+        fun onCameraPermissionResult(activity: MainActivity?, granted: Boolean) {
+            if (granted) activity!!.startActivity(Intent(activity, ImageCameraActivityNew::class.java))
         }
 
         @JvmStatic
-        fun forwardToM1(activity: MainActivity?, ready: Boolean) = M1(activity, ready)
+        fun forwardToOnCameraPermissionResult(activity: MainActivity?, granted: Boolean) = onCameraPermissionResult(activity, granted)
 
         // The store, on its first page.
         @JvmStatic
-        fun N1(activity: MainActivity?, view: View?) {
+        fun openStore(activity: MainActivity?, view: View?) {
             StoreActivity.start(activity!!, 0, 0)
         }
 
         @JvmStatic
-        fun forwardToN1(activity: MainActivity?, view: View?) = N1(activity, view)
+        fun forwardToOpenStore(activity: MainActivity?, view: View?) = openStore(activity, view)
 
         // The classic camera.
         @JvmStatic
-        fun O1(activity: MainActivity?, view: View?) {
+        fun openClassicCamera(activity: MainActivity?, view: View?) {
             activity!!.startActivity(Intent(activity, ImageCameraActivity::class.java))
         }
 
         @JvmStatic
-        fun forwardToO1(activity: MainActivity?, view: View?) = O1(activity, view)
+        fun forwardToOpenClassicCamera(activity: MainActivity?, view: View?) = openClassicCamera(activity, view)
 
         // Routes a tapped button to its screen.
         @JvmStatic
-        fun P1(activity: MainActivity?, view: View?) {
+        fun onButtonClick(activity: MainActivity?, view: View?) {
             when (view!!.id) {
-                R.id.main_camera -> forwardToI1(activity, view)
-                R.id.main_classic_camera -> forwardToO1(activity, view)
-                R.id.main_gallery -> forwardToJ1(activity, view)
-                R.id.main_settings -> forwardToL1(activity, view)
-                R.id.main_store -> forwardToN1(activity, view)
+                R.id.main_camera -> forwardToOpenCamera(activity, view)
+                R.id.main_classic_camera -> forwardToOpenClassicCamera(activity, view)
+                R.id.main_gallery -> forwardToOpenGallery(activity, view)
+                R.id.main_settings -> forwardToOpenSettings(activity, view)
+                R.id.main_store -> forwardToOpenStore(activity, view)
             }
         }
 
         @JvmStatic
-        fun forwardToP1(activity: MainActivity?, view: View?) = P1(activity, view)
+        fun forwardToOnButtonClick(activity: MainActivity?, view: View?) = onButtonClick(activity, view)
 
         // Takes the banner away when the screen goes.
         @JvmStatic
-        fun Q1(activity: MainActivity?) {
+        fun hideBanner(activity: MainActivity?) {
             activity!!.bannerListener.hideAd()
         }
 
         @JvmStatic
-        fun forwardToQ1(activity: MainActivity?) = Q1(activity)
+        fun forwardToHideBanner(activity: MainActivity?) = hideBanner(activity)
     }
 }
