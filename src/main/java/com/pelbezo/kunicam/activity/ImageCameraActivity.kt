@@ -135,10 +135,10 @@ class ImageCameraActivity(
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
         } else if (bi is ColorBlendFilterInfo) {
-            val bg: Float = (currentFilter as ColorBlendFilterInfo).red
-            val fg: Float = (currentFilter as ColorBlendFilterInfo).green
-            val alpha: Float = (currentFilter as ColorBlendFilterInfo).blue
-            filterChain.setColorBlend(bg, fg, alpha)
+            val red: Float = (currentFilter as ColorBlendFilterInfo).red
+            val green: Float = (currentFilter as ColorBlendFilterInfo).green
+            val blue: Float = (currentFilter as ColorBlendFilterInfo).blue
+            filterChain.setColorBlend(red, green, blue)
             if ((currentFilter as ColorBlendFilterInfo).keepOriginal) {
                 filterChain.setColorBlendApplied(false)
             } else {
@@ -171,9 +171,9 @@ class ImageCameraActivity(
         setupFilterList()
         bindClickListeners()
         LocalConfig.instance().handleConfigView2(
-            this, findViewById<View>(ViewIds.adContainer) as FrameLayout,
-            findViewById<View>(ViewIds.adIconView) as ImageView,
-            findViewById<View>(ViewIds.adTitleView) as HelvaTextView
+            this, findViewById<FrameLayout>(ViewIds.adContainer),
+            findViewById<ImageView>(ViewIds.adIconView),
+            findViewById<HelvaTextView>(ViewIds.adTitleView)
         )
     }
 
@@ -242,8 +242,7 @@ class ImageCameraActivity(
         findViewById<ImageButton>(ViewIds.captureButton).setOnClickListener { v -> capturePhoto(v) }
         findViewById<ImageButton>(ViewIds.timerButton).setOnClickListener { v -> cycleTimer(v) }
         findViewById<ImageView>(ViewIds.filterToggleView).setOnClickListener { v -> toggleFilterList(v) }
-        // -1 equals Color.WHITE, which matches the initial 3:4 layout.
-        tintControlButtons(-1)
+        tintControlButtons(Color.WHITE)
         ButtonTintHelper.tint(findViewById<ImageButton>(ViewIds.threeDButton), Color.BLACK)
         ButtonTintHelper.tint(findViewById<ImageButton>(ViewIds.lightLeakButton), Color.BLACK)
         ButtonTintHelper.tint(findViewById<ImageButton>(ViewIds.grainButton), Color.BLACK)
@@ -269,9 +268,9 @@ class ImageCameraActivity(
         lookupPreview = preview
         val width: Int? = preview?.width
         // scale the preview down to a height of 200 keeping its aspect ratio (BitmapScaler takes
-        // the height first, so scaledHeight is the width that goes with it)
-        val scaledHeight = width!! * 200 / lookupPreview!!.height
-        lookupPreview = BitmapScaler.scale(preview, false, 200, scaledHeight)
+        // the height first, so scaledWidth is the width that goes with it)
+        val scaledWidth = width!! * 200 / lookupPreview!!.height
+        lookupPreview = BitmapScaler.scale(preview, false, 200, scaledWidth)
     }
 
     override fun onPause() {
@@ -367,18 +366,18 @@ class ImageCameraActivity(
         findViewById<HelvaTextView>(ViewIds.countdownLabel).bringToFront()
         // With the timer off, the shot is taken immediately and the countdown label stays empty.
         if (timerSeconds == 0) {
-            takePicture2()
+            takePicture()
         } else {
             captureTimer = object : CountDownTimer((1000 * timerSeconds).toLong(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Adding one makes the whole-second division round up: 2,400 ms left shows 3,
                     // and 400 ms shows 1. The label never shows 0 before onFinish fires.
-                    findViewById<HelvaTextView>(ViewIds.countdownLabel).setText((millisUntilFinished / 1000 + 1).toString() + "")
+                    findViewById<HelvaTextView>(ViewIds.countdownLabel).setText((millisUntilFinished / 1000 + 1).toString())
                 }
 
                 override fun onFinish() {
                     captureTimer = null
-                    takePicture2()
+                    takePicture()
                 }
             }.start()
         }
@@ -576,7 +575,7 @@ class ImageCameraActivity(
             (pictureSize * 0.75f).toInt(),
             pictureSize
         )
-        val previewWidth = containerWidth - 0
+        val previewWidth = containerWidth
         // The preview height is width / 0.75, so 1080 wide becomes 1440 high.
         val previewHeight = (previewWidth.toFloat() / 0.75f).toInt()
         val params = findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).layoutParams as FrameLayout.LayoutParams
@@ -593,7 +592,7 @@ class ImageCameraActivity(
         )
     }
 
-    fun takePicture2() {
+    fun takePicture() {
         if (findViewById<View>(ViewIds.cameraView) != null) {
             var shutter: Camera.ShutterCallback? = null
             // A shutter callback is passed only when the shutter sound setting is on. The callback
@@ -647,7 +646,7 @@ class ImageCameraActivity(
         }
         // The bitmap and filter config reach ImageHandleActivity through these static holders, not
         // through the Intent.
-        ImageHolder.bitmap = (bitmap)
+        ImageHolder.bitmap = bitmap
         CameraSettings.pendingConfig = (filterConf)
         startIntent(Intent(this, ImageHandleActivity::class.java))
     }

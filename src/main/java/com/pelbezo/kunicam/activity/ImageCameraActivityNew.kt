@@ -142,7 +142,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             }
 
             // Every slider move is applied at once to the filter type of the open tab.
-            override fun onSeekChanged(newValue: Float, newSliderAlpha: Float) {
+            override fun onSeekChanged(newValue: Float, percent: Float) {
                 seekValue = newValue
                 filterConfig.applyOpacityCamera(
                     newValue,
@@ -151,7 +151,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
                 )
             }
 
-            override fun onSeekStopped(oldValue: Float, newValue: Float) {
+            override fun onSeekStopped(value: Float, percent: Float) {
             }
         })
     }
@@ -201,13 +201,13 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
 
         // 保存其他需要用到的布局的现有参数占位下
         fullConstraintSet.clone(baseConstraintSet)
-        // 0 is View.VISIBLE. fullConstraintSet is the square layout with the filter list shown.
+        // fullConstraintSet is the square layout with the filter list shown.
         // collapsedConstraintSet below is the 3:4 layout with the list shown. baseConstraintSet
         // and bottomConstraintSet are the matching states with the panel closed.
-        fullConstraintSet.setVisibility(R.id.listcontainerview, 0)
+        fullConstraintSet.setVisibility(R.id.listcontainerview, ConstraintSet.VISIBLE)
 
         collapsedConstraintSet.clone(bottomConstraintSet)
-        collapsedConstraintSet.setVisibility(R.id.listcontainerview, 0)
+        collapsedConstraintSet.setVisibility(R.id.listcontainerview, ConstraintSet.VISIBLE)
     }
 
     /**
@@ -526,10 +526,10 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             }
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFilterWithConfig(filterConfig.getConfigString())
         } else if (currentFilterInfo is ColorBlendFilterInfo) {
-            val colorBottom = (currentFilterInfo as ColorBlendFilterInfo).red
-            val colorMid = (currentFilterInfo as ColorBlendFilterInfo).green
-            val colorTop = (currentFilterInfo as ColorBlendFilterInfo).blue
-            filterConfig.setColorBlend(colorBottom, colorMid, colorTop)
+            val red = (currentFilterInfo as ColorBlendFilterInfo).red
+            val green = (currentFilterInfo as ColorBlendFilterInfo).green
+            val blue = (currentFilterInfo as ColorBlendFilterInfo).blue
+            filterConfig.setColorBlend(red, green, blue)
             // The config flag is set to the inverse of keepOriginal.
             if ((currentFilterInfo as ColorBlendFilterInfo).keepOriginal) {
                 filterConfig.setColorBlendApplied(false)
@@ -560,7 +560,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         cameraPreview.setPreferPictureSize((size * 0.75f).toInt(), size)
 
         val aspectRatio = 3f / 4f
-        val newWidth = containerWidth - 0
+        val newWidth = containerWidth
         val newHeight = (newWidth / aspectRatio).toInt()
 
         val params = cameraPreview.getLayoutParams() as FrameLayout.LayoutParams
@@ -747,11 +747,10 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
      * The config is copied so that later changes on this screen do not alter what the next screen
      * received. The bitmap and config pass through static holders rather than Intent extras.
      */
-    private fun openImageHandle(a1: Bitmap) {
-        val filterConfig = filterConfig
+    private fun openImageHandle(bitmap: Bitmap) {
         val config = FilterConfig()
         config.copyFrom(filterConfig)
-        ImageHolder.bitmap = a1
+        ImageHolder.bitmap = bitmap
         CameraSettings.pendingConfig = config
 
         val intent = Intent(this, ImageHandleActivity::class.java)
@@ -805,7 +804,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         findViewById<ConstraintLayout>(ViewIds.parentcontainer).post(object : Runnable {
             override fun run() {
                 setupConstraintSets()
-                (selectTab(findViewById(ViewIds.lookup_button)))
+                selectTab(findViewById(ViewIds.lookup_button))
             }
         })
 
@@ -1060,7 +1059,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
             activity.findViewById<AnimationImageView>(ViewIds.focus_indicator).stopFocus()
             if (!success) {
                 // Reset focus mode if focusing fails
-                activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).cameraInstance().setFocusMode("continuous-video")
+                activity.findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)
             }
         }
 
@@ -1073,8 +1072,6 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
 
         @JvmStatic
         fun onPermissionButtonClick(activity: ImageCameraActivityNew, v: View?) {
-            val permissions = ArrayList<Any?>()
-            permissions.add(PermissionHelper.galleryPermission)
             PermissionHelper.requestPermission(activity) { result ->
                 onPermissionResult(activity, result)
             }
