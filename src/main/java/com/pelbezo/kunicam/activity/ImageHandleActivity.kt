@@ -21,6 +21,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.filter.image.camera.film.polaroid.fuji.R
@@ -263,13 +264,12 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // either is changed. hiddenConstraints stays as that layout.
         hiddenConstraints.clone(findViewCached(ViewIds.imageFilterLayout) as ConstraintLayout)
         visibleConstraints.clone(findViewCached(ViewIds.imageFilterLayout) as ConstraintLayout)
-        // 3 and 4 are ConstraintSet.TOP and BOTTOM, and 0 is PARENT_ID. The list container drops
-        // its top link and is pinned to the parent bottom. The title text view is pinned to the
-        // parent top, which brings the panel on screen.
-        visibleConstraints.clear(R.id.filterlistviewcontainer, 3)
-        visibleConstraints.connect(R.id.filterlistviewcontainer, 4, 0, 4, 0)
-        visibleConstraints.clear(R.id.filtertypetextview, 4)
-        visibleConstraints.connect(R.id.filtertypetextview, 3, 0, 3, 0)
+        // The list container drops its top link and is pinned to the parent bottom. The title text
+        // view is pinned to the parent top, which brings the panel on screen.
+        visibleConstraints.clear(R.id.filterlistviewcontainer, ConstraintSet.TOP)
+        visibleConstraints.connect(R.id.filterlistviewcontainer, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
+        visibleConstraints.clear(R.id.filtertypetextview, ConstraintSet.BOTTOM)
+        visibleConstraints.connect(R.id.filtertypetextview, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
         val activity = this
         (findViewCached(ViewIds.hidePanelButton) as ImageButton).setOnClickListener { view -> onPanelHideClick(activity, view) }
     }
@@ -307,14 +307,14 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun setupPresetList() {
-        var manager = CenterLinearManager(this, 0, false)
+        var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.groupRecyclerView) as RecyclerView).layoutManager = manager
         // The group list is built here but hidden; only the shape tab shows it.
         this.groupAdapter = GroupAdapter(FilterRepository2.buildToolFilters())
         (findViewCached(ViewIds.groupRecyclerView) as RecyclerView).adapter = this.groupAdapter
         this.groupAdapter?.setSelectListener(this)
 
-        manager = CenterLinearManager(this, 0, false)
+        manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.presetRecyclerView) as RecyclerView).layoutManager = manager
         this.presetAdapter = PresetAdapter(this, CameraSettings.loadPresets(this))
         (findViewCached(ViewIds.presetRecyclerView) as RecyclerView).adapter = this.presetAdapter
@@ -322,7 +322,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         (findViewCached(ViewIds.groupRecyclerView) as RecyclerView).visibility = View.GONE
     }
     private fun setupGradientList() {
-        var manager = CenterLinearManager(this, 0, false)
+        var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).layoutManager = manager
         this.gradientAdapter = FilterAdapter(FilterRepository2.buildGradientFilters(), true)
         (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).adapter = this.gradientAdapter
@@ -344,7 +344,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun setupLightLeakList() {
-        var manager = CenterLinearManager(this, 0, false)
+        var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).layoutManager = manager
         this.lightLeakAdapter = FilterAdapter(FilterRepository2.buildLightLeakFilters(), true)
         (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).adapter = this.lightLeakAdapter
@@ -353,7 +353,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun setupGrainList() {
-        var manager = CenterLinearManager(this, 0, false)
+        var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).layoutManager = manager
         this.grainAdapter = FilterAdapter(FilterRepository2.buildDustFilters(), true)
         (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).adapter = this.grainAdapter
@@ -361,7 +361,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun setupLookupList() {
-        var manager = CenterLinearManager(this, 0, false)
+        var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).layoutManager = manager
         this.lookupAdapter = FilterAdapter(FilterRepository2.buildLookupFilters(), false)
         (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).adapter = this.lookupAdapter
@@ -369,7 +369,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun setupGlitchList() {
-        var manager = CenterLinearManager(this, 0, false)
+        var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).layoutManager = manager
         this.glitchAdapter = FilterAdapter(FilterRepository2.buildThreeDFilters(), false)
         (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).adapter = this.glitchAdapter
@@ -377,17 +377,17 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun setupMaskList() {
-        var manager = CenterLinearManager(this, 0, false)
+        var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).layoutManager = manager
         this.maskAdapter = FilterAdapter(FilterRepository2.buildMaskFilters(), true)
         (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).adapter = this.maskAdapter
         this.maskAdapter?.setListener(this)
     }
 
-    override fun onFilterSelected(x: BaseFilterInfo?) {
+    override fun onFilterSelected(filterInfo: BaseFilterInfo?) {
         // Both !! throw if null is passed in.
-        updateFilterUi(x?.type!!)
-        (findViewCached(ViewIds.filtertypetextview) as HelvaTextView).text = x!!.title
+        updateFilterUi(filterInfo?.type!!)
+        (findViewCached(ViewIds.filtertypetextview) as HelvaTextView).text = filterInfo!!.title
         setPanelVisible(true)
     }
 
@@ -489,13 +489,13 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
                 (findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setFilterWithConfig(filterConfig.getConfigString())
             }
             is ColorBlendFilterInfo -> {
-                val colorValue =
+                val redValue =
                     (this.currentFilterInfo as ColorBlendFilterInfo).red
                 val greenValue =
                     (this.currentFilterInfo as ColorBlendFilterInfo).green
                 val blueValue =
                     (this.currentFilterInfo as ColorBlendFilterInfo).blue
-                filterConfig.setColorBlend(colorValue, greenValue, blueValue)
+                filterConfig.setColorBlend(redValue, greenValue, blueValue)
                 // An inverted colour blend turns blending off.
                 if ((this.currentFilterInfo as ColorBlendFilterInfo).keepOriginal) {
                     filterConfig.setColorBlendApplied(false)
@@ -538,9 +538,8 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // its strength is 0.
         if (random.nextInt(10) > 3) {
             val list = FilterRepository2.buildLightLeakFilters()
-            val obj = list[Random().nextInt(list.size)]
-            val wk = obj as LightLeakFilterInfo
-            activity.filterConfig.setLightLeak(wk.filterPath)
+            val leak = list[Random().nextInt(list.size)] as LightLeakFilterInfo
+            activity.filterConfig.setLightLeak(leak.filterPath)
             activity.filterConfig.getAdjustConfig(FilterType.LightLeak).value = 0.7f
         } else {
             activity.filterConfig.getAdjustConfig(FilterType.LightLeak).value = 0.0f
@@ -579,28 +578,24 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // Adding 1 gives an index of 1..size-1, so the first lookup entry is never picked. With 20
         // entries the index is 1..19. nextInt needs size-1 above 0, so the list must hold at least
         // two entries.
-        val i1 = random.nextInt(FilterRepository2.buildLookupFilters().size - 1) + 1
-        val obj = FilterRepository2.buildLookupFilters()[i1]
-        val sm = obj as LookupFilterInfo
-        val v = sm.infoContent
-        activity.showHint(v)
-        activity.filterConfig.setLookupPath(sm.filterPath)
+        val index = random.nextInt(FilterRepository2.buildLookupFilters().size - 1) + 1
+        val lookup = FilterRepository2.buildLookupFilters()[index] as LookupFilterInfo
+        activity.showHint(lookup.infoContent)
+        activity.filterConfig.setLookupPath(lookup.filterPath)
         activity.filterConfig.getAdjustConfig(FilterType.FILTER_LOOKUP).value = 1.0f
         // The GL view is redrawn first, then the same config goes to the adapters so their
         // previews match.
-        val s = activity.getFilterConfig().getConfigString()
-        val view1 = activity.getFilterGlView()
-        view1.setFilterWithConfig(s)
+        activity.getFilterGlView().setFilterWithConfig(activity.getFilterConfig().getConfigString())
         activity.applyFilterToAll(activity.filterConfig)
     }
 
     /**
-     * Copies hs into the live config and hands it to every list adapter. A null hs changes
-     * nothing.
+     * Copies config into the live config and hands it to every list adapter. A null config
+     * changes nothing.
      */
-    private fun applyFilterToAll(hs: FilterConfig?) {
-        if (hs != null) {
-            filterConfig.copyFrom(hs)
+    private fun applyFilterToAll(config: FilterConfig?) {
+        if (config != null) {
+            filterConfig.copyFrom(config)
             this.grainAdapter?.applyConfig(filterConfig)
             this.lookupAdapter?.applyConfig(filterConfig)
             this.lightLeakAdapter?.applyConfig(filterConfig)
@@ -621,13 +616,13 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * Each adjust entry carries its own min, default, max and step. reset clears the bar before
      * the new range and value are set.
      */
-    private fun updateSeekBar(bar: TwoLineSeekBar, uz1: FilterType) {
-        val g = filterConfig.getAdjustConfig(uz1)
-        if (g != null) {
+    private fun updateSeekBar(bar: TwoLineSeekBar, filterType: FilterType) {
+        val adjustConfig = filterConfig.getAdjustConfig(filterType)
+        if (adjustConfig != null) {
             bar.reset()
             bar.setRange(
-                    g.minValue, g.maxValue, g.defaultValue, g.stepValue)
-            bar.setValue(g.value)
+                    adjustConfig.minValue, adjustConfig.maxValue, adjustConfig.defaultValue, adjustConfig.stepValue)
+            bar.setValue(adjustConfig.value)
         }
 
     }
@@ -756,12 +751,12 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * first. applyTo also applies visibility, so without this it would reset them to the state
      * cloned at startup. The switch between the two sets is animated with ChangeBounds.
      */
-    private fun setPanelVisible(z: Boolean) {
+    private fun setPanelVisible(visible: Boolean) {
         (findViewCached(ViewIds.bannerAdContainer) as FrameLayout).bringToFront()
         (findViewCached(ViewIds.apppurchaseview) as AppPurchaseView).bringToFront()
         updateAdLayout()
-        panelHidden = !z
-        val constraints = if (z) this.visibleConstraints else this.hiddenConstraints
+        panelHidden = !visible
+        val constraints = if (visible) this.visibleConstraints else this.hiddenConstraints
         constraints.applyTo(findViewCached(ViewIds.imageFilterLayout) as ConstraintLayout)
         val bounds = ChangeBounds()
         TransitionManager.go(Scene(findViewCached(ViewIds.imageFilterLayout) as ConstraintLayout), bounds)
@@ -1031,33 +1026,32 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // Thumbnails are built only for the first image loaded.
         if (activity.firstLoad) {
             activity.firstLoad = false
-            activity.saveBitmap(bitmap)
+            activity.buildThumbnails(bitmap)
         }
     }
 
     /**
      * This is called from the main thread, where runOnUiThread runs the block at once.
      */
-    private fun saveBitmap(bitmap: Bitmap) {
+    private fun buildThumbnails(bitmap: Bitmap) {
         val activity = this
         runOnUiThread { applyThumbnail(bitmap, activity) }
     }
 
     /**
      * One side is set to 200 and the other is kept in proportion with integer division. 4000x3000
-     * gives i=200, i1=266; 3000x4000 gives i=266, i1=200; a square gives 200 and 200. A zero side
-     * throws and is caught below.
+     * gives height=200, width=266; 3000x4000 gives height=266, width=200; a square gives 200 and
+     * 200. A zero side throws and is caught below.
      */
     private fun applyThumbnail(bitmap: Bitmap, activity: ImageHandleActivity) {
         try {
-            val width = bitmap.getWidth() * 200 / bitmap.getHeight()
-            var i = 200
-            var i1 = width
+            var height = 200
+            var width = bitmap.getWidth() * 200 / bitmap.getHeight()
             if (bitmap.getWidth() < bitmap.getHeight()) {
-                i = bitmap.getHeight() * 200 / bitmap.getWidth()
-                i1 = 200
+                height = bitmap.getHeight() * 200 / bitmap.getWidth()
+                width = 200
             }
-            val scaled: Bitmap = BitmapScaler.scale(bitmap, false, i, i1)
+            val scaled: Bitmap = BitmapScaler.scale(bitmap, false, height, width)
             activity.sourceBitmap = scaled
             activity.glitchAdapter?.setPreviewBitmap(scaled)
             activity.glitchAdapter?.notifyDataSetChanged()
@@ -1157,12 +1151,12 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
 
     // While pressed the original image is shown; on release the filtered view comes back on top.
     private fun onImageTouch(activity: ImageHandleActivity, view: View, event: MotionEvent?): Boolean {
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE. A move leaves the stacking order alone. Any other
-        // action, or a null event, brings back the GL view and the bars above it. Returning true
-        // keeps the rest of the gesture coming to this listener.
-        if (event != null && event.action == 0) {
+        // A move leaves the stacking order alone. Any other action, or a null event, brings back the
+        // GL view and the bars above it. Returning true keeps the rest of the gesture coming to this
+        // listener.
+        if (event != null && event.action == MotionEvent.ACTION_DOWN) {
             (activity.findViewCached(ViewIds.imageview1) as ImageView).bringToFront()
-        } else if (!(event != null && event.action == 2)) {
+        } else if (!(event != null && event.action == MotionEvent.ACTION_MOVE)) {
             (activity.findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setVisibility(View.VISIBLE)
             (activity.findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).bringToFront()
             (activity.findViewCached(ViewIds.topBarContainer) as FrameLayout).bringToFront()
