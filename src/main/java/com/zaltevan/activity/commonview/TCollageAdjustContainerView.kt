@@ -170,11 +170,11 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).recyclerView.layoutManager = leaklinearmanger
         lightLeakAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.LightLeak),true)
         (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).recyclerView.adapter = lightLeakAdapter
-        (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onFilterPrevClick)
+        (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onLightLeakTypeClick)
     }
 
     fun setupSecondaryTypeList(){
-        (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onFilterNextClick)
+        (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onSecondaryTypeClick)
         val secondarytypemanger:CenterLinearManager = CenterLinearManager(context, LinearLayoutManager.HORIZONTAL, false)
         (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).recyclerView.layoutManager = secondarytypemanger
         gradientAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.Gradient),true)
@@ -374,13 +374,13 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         }
         else if(this.currentFilterInfo is ColorBlendFilterInfo) { //颜色融合
 
-            var s_t1:Float = (currentFilterInfo as ColorBlendFilterInfo).red;
-            var s_t2:Float = (currentFilterInfo as ColorBlendFilterInfo).green;
-            var s_t3:Float = (currentFilterInfo as ColorBlendFilterInfo).blue;
+            var red:Float = (currentFilterInfo as ColorBlendFilterInfo).red;
+            var green:Float = (currentFilterInfo as ColorBlendFilterInfo).green;
+            var blue:Float = (currentFilterInfo as ColorBlendFilterInfo).blue;
 
             if(adjustDelegate?.pinkGroupFilter != null) {
 
-                (adjustDelegate?.pinkGroupFilter)?.setColorBlend(s_t1,s_t2,s_t3)
+                (adjustDelegate?.pinkGroupFilter)?.setColorBlend(red,green,blue)
 
                 // keepOriginal true still stores the colour but marks the colour blend as not
                 // applied.
@@ -402,7 +402,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
                 if(fillist != null && fillist.size > 0) {
                     for(filconf in fillist){
 
-                        filconf.setColorBlend(s_t1,s_t2,s_t3)
+                        filconf.setColorBlend(red,green,blue)
                         if ((currentFilterInfo as ColorBlendFilterInfo).keepOriginal == true) {
                             filconf.setColorBlendApplied(false)
                         } else {
@@ -511,7 +511,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
      * children are never replaced.
      */
     fun getCachedView(viewId: Int): View? {
-        var view: View? = this.viewCache[viewId] as View?
+        var view: View? = this.viewCache[viewId]
         if (view == null) {
             view = findViewById(viewId)
             if (view != null) {
@@ -594,7 +594,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
      * Bound to the light-leak type button. Cycles every config's light-leak type, requests a
      * render, then refreshes the button label.
      */
-    private fun onFilterPrevClick(view: View) {
+    private fun onLightLeakTypeClick(view: View) {
 
         if(adjustDelegate?.pinkGroupFilter != null) {
             adjustDelegate?.pinkGroupFilter?.switchLightLeakType()
@@ -618,7 +618,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
     /**
      * Bound to the secondary type button. Same flow for the secondary type.
      */
-    private fun onFilterNextClick(view: View) {
+    private fun onSecondaryTypeClick(view: View) {
 
         if(adjustDelegate?.pinkGroupFilter != null) {
             adjustDelegate?.pinkGroupFilter?.switchGradientType()
@@ -647,8 +647,6 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
     }
 
     override fun setCurSliderState(curView: View?) {
-        val sliderFilterType = FilterType.ColorBlend
-
         // The seek bar's visibility decides which ConstraintSet goes to sliderContainer.
         // isapplayconstrait records the choice: false for the expanded set, true for the collapsed
         // one. The Scene transition then animates the bounds change.

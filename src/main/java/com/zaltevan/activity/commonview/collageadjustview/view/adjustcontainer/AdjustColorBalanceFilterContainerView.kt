@@ -121,9 +121,9 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
 
         // Each gradient runs from the channel's opposite colour (cyan, magenta, yellow) through a
         // middle stop to the channel's own colour.
-        findCachedView(ViewIds2.redBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ff00ffff"), -1, -65536), null) }
-        findCachedView(ViewIds2.greenBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ffff00ff"), -1, -16711936), null) }
-        findCachedView(ViewIds2.blueBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ffffff00"), -1, -16776961), null) }
+        findCachedView(ViewIds2.redBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ff00ffff"), Color.WHITE, Color.RED), null) }
+        findCachedView(ViewIds2.greenBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ffff00ff"), Color.WHITE, Color.GREEN), null) }
+        findCachedView(ViewIds2.blueBalanceItemView).let { ((it as AdjustItemView).seekBar).setGradientColors(seekBarWidth, intArrayOf(Color.parseColor("#ffffff00"), Color.WHITE, Color.BLUE), null) }
     }
 
     /**

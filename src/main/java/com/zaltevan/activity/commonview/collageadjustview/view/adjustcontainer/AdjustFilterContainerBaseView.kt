@@ -50,9 +50,9 @@ open class AdjustFilterContainerBaseView(context: Context, attrs: AttributeSet?,
         }
     }
 
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, value2: Float) {
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
     }
 
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, value2: Float) {
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
     }
 }

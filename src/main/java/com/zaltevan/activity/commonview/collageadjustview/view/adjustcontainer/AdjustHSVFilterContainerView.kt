@@ -115,7 +115,7 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
         // Track width is the screen width minus 140dp. For example, a 1080px screen where 140dp is
         // 420px gives 660px. The view must be created with an Activity context, or this cast
         // throws.
-        val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 140f).toInt()
+        val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 140f)
         view.seekBar.setGradientColors(mWidth,colorsBar, null)
         // Fully transparent, so only the gradient is visible.
         view.seekBar.setLineColor("#00000000")
