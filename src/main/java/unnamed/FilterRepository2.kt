@@ -5,7 +5,7 @@ import com.filter.image.camera.film.polaroid.fuji.R
 import upink.camera.com.commonlib.BaseApplication
 
 class FilterRepository2 {
-    companion object Key {
+    companion object {
 
         /**
          * Returns the cached list once it holds anything, so the lock state below is read only on

@@ -11,7 +11,7 @@ import unnamed.StatusBarUtils;
 import upink.camera.com.adslib.AdBaseActivity;
 
 public class AppBaseActivity extends AdBaseActivity {
-    public ProgressDialog progressDialog2 = null;
+    public ProgressDialog progressDialog = null;
 
     /**
      * Clears the field after dismissing, so a second call, for example from onDestroy, does
@@ -20,10 +20,10 @@ public class AppBaseActivity extends AdBaseActivity {
     @Override
     public void dismissProgress()
     {
-        if (progressDialog2 != null)
+        if (progressDialog != null)
         {
-            progressDialog2.dismiss();
-            progressDialog2 = null;
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -104,13 +104,13 @@ public class AppBaseActivity extends AdBaseActivity {
 
     public void showProgressDialog(String message)
     {
-        progressDialog2 = ProgressDialog.show(AppBaseActivity.this,
+        progressDialog = ProgressDialog.show(AppBaseActivity.this,
                 "", message, true);
 
         // The back key can cancel the dialog, but taps outside it cannot.
-        progressDialog2.setCanceledOnTouchOutside(false);
-        progressDialog2.setCancelable(true);
-        progressDialog2.show();
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
     }
 
     public void startIntent(Intent i)

@@ -46,7 +46,7 @@ public class AppConfigsActivity extends AppBaseActivity
             }
         });
 
-        MaterialStandardPreference currentVwesion = (MaterialStandardPreference) findViewById(R.id.currentversion);
+        MaterialStandardPreference currentVersionPreference = (MaterialStandardPreference) findViewById(R.id.currentversion);
 
         // Reads the versionName of this app's own package. If the lookup fails, it is only logged
         // and the title keeps its layout default.
@@ -54,7 +54,7 @@ public class AppConfigsActivity extends AppBaseActivity
         {
             String currentversionString = this.getPackageManager().getPackageInfo(
                     this.getPackageName(), 0).versionName;
-            currentVwesion
+            currentVersionPreference
                     .setTitle(getResources().getString(org.wysaid.library.R.string.current_version)
                             + ": "
                             + currentversionString);

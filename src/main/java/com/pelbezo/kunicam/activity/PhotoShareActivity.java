@@ -40,7 +40,7 @@ public class PhotoShareActivity extends AppBaseActivity implements ShareHorizent
     public String shareTag;
     public FrameLayout shareButtons;
     public ShareHorizentalScrollView shareScrollView;
-    public ProgressDialog progressDialog3;
+    public ProgressDialog shareProgressDialog;
     public boolean buttonsEnabled = true;
     public FrameLayout cancelButton;
     public FrameLayout homeButton;
@@ -272,14 +272,14 @@ public class PhotoShareActivity extends AppBaseActivity implements ShareHorizent
 
     public final void showProgressDialog() {
         // Avoids stacking a second dialog when share actions come in quick succession.
-        if (progressDialog3 != null && progressDialog3.isShowing()) {
+        if (shareProgressDialog != null && shareProgressDialog.isShowing()) {
             return;
         }
         // A dialog must not be shown on a finishing activity; any failure while showing it is
-        // swallowed, and progressDialog3 keeps its old value.
+        // swallowed, and shareProgressDialog keeps its old value.
         if (!this.isFinishing()) {
             try {
-                progressDialog3 = ProgressDialog.show(this, "", "");
+                shareProgressDialog = ProgressDialog.show(this, "", "");
             } catch (Exception e) {
             }
         }
@@ -364,11 +364,11 @@ public class PhotoShareActivity extends AppBaseActivity implements ShareHorizent
         // Nothing is dismissed while the activity is finishing.
         if (!this.isFinishing()) {
             try {
-                if (progressDialog3 != null && progressDialog3.isShowing()) {
-                    progressDialog3.dismiss();
+                if (shareProgressDialog != null && shareProgressDialog.isShowing()) {
+                    shareProgressDialog.dismiss();
                     // Clearing the reference lets showProgressDialog create a fresh dialog next
                     // time.
-                    progressDialog3 = null;
+                    shareProgressDialog = null;
                 }
             } catch (Exception e) {
             }

@@ -54,10 +54,10 @@ open class AdjustFilterContainerBaseView(context: Context, attrs: AttributeSet?,
         delegate.onTextStateChanged(DecimalFormat("##0.00").format(value.toDouble()), true)
     }
 
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, value2: Float) {
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
     }
 
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, value2: Float) {
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
         filterDelegate?.onTextStateChanged("", false)
     }
 }

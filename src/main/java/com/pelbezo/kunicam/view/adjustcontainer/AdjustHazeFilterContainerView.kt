@@ -2,6 +2,7 @@ package com.pelbezo.kunicam.view.adjustcontainer
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -127,19 +128,19 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) : Adj
             filterType = FilterType.HAZE_R
             seekColor = intArrayOf(
                     0x00000000,
-                    -0x10000
+                    Color.RED
             )
         } else if (itemView == findCachedView(ViewIds.greenAdjustView)) {
             filterType = FilterType.HAZE_G
             seekColor = intArrayOf(
                     0x00000000,
-                    -0xff0100
+                    Color.GREEN
             )
         } else if (itemView == findCachedView(ViewIds.blueAdjustView)) {
             filterType = FilterType.HAZE_B
             seekColor = intArrayOf(
                     0x00000000,
-                    -0xffff01
+                    Color.BLUE
             )
         } else if (itemView == findCachedView(ViewIds.distanceAdjustView)) {
             // Distance and slope leave seekColor empty, so they skip the gradient track.
