@@ -48,7 +48,7 @@ class FilterConfig : Serializable {
     val lookupName get() = nameOf(lookupFile)
     val lightLeakName get() = nameOf(lightLeakFile)
     val scratchName get() = nameOf(dustFile)
-    val maskilterName get() = nameOf(maskFile)
+    val maskName get() = nameOf(maskFile)
     val gradientName get() = nameOf(gradientFile)
     val lightleakTypeName get() = (primaryBlendType ?: BlendType.SCREEN).name
     val gradientTypeName get() = (secondaryBlendType ?: BlendType.OVERLAY).name
@@ -104,11 +104,11 @@ class FilterConfig : Serializable {
 
     /** Moves to the next light leak of the list; ORI and locked ones are passed over. */
     fun loadLightLeak() {
-        lightLeakFile = nextFile(FilterRepository2.buildLightLeakFilters(), lightLeakFile)
+        lightLeakFile = nextFile(FilterRepository.buildLightLeakFilters(), lightLeakFile)
     }
 
     fun loadMaskilter() {
-        maskFile = nextFile(FilterRepository2.buildMaskFilters(), maskFile)
+        maskFile = nextFile(FilterRepository.buildMaskFilters(), maskFile)
     }
 
     fun loadVignette() {

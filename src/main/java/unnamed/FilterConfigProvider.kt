@@ -14,5 +14,5 @@ interface FilterConfigProvider {
 
     fun getCameraView(): CameraGLSurfaceViewWithFrameRender?
 
-    fun onTextStateChanged(str: String, z: Boolean)
+    fun onTextStateChanged(text: String, show: Boolean)
 }

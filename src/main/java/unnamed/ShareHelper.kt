@@ -79,6 +79,15 @@ object ShareHelper {
         share(context, uri, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", null, null)
     }
 
+    // Sends the text through the system chooser.
+    @JvmStatic
+    fun shareText(context: Context, text: String) {
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(intent, null))
+    }
+
     private fun share(context: Context, uri: Uri?, packageName: String, className: String?, text: String?, callback: ShareCallback?) {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/jpeg"

@@ -14,7 +14,7 @@ class FilterModelTest {
     @Before
     fun emptyCache() {
         // The lists are cached statically and the sandbox is shared: build them afresh.
-        FilterRepository2.FilterCache.apply {
+        FilterRepository.FilterCache.apply {
             listOf(lookupFilters, lightLeakFilters, dustFilters, threeDFilters, gradientFilters, maskFilters, toolFilters)
                 .forEach { it.clear() }
         }
@@ -24,25 +24,25 @@ class FilterModelTest {
 
     @Test
     fun listsWithTheirLocksWhenNothingIsUnlocked() {
-        val lookup = FilterRepository2.buildLookupFilters()
+        val lookup = FilterRepository.buildLookupFilters()
         assertEquals(40, lookup.size)
         assertEquals(listOf("ORI", ""), listOf(lookup[0].title, lookup[0].filterPath))
         assertEquals(listOf("film12", "lookup/film12.jpg", "Film 12"), listOf(lookup[12].id, lookup[12].filterPath, lookup[12].title))
         assertEquals((17..39).toList(), locked(lookup))
-        assertEquals((24..50).toList(), locked(FilterRepository2.buildLightLeakFilters().also { assertEquals(51, it.size) }))
-        assertEquals((17..27).toList(), locked(FilterRepository2.buildDustFilters().also { assertEquals(28, it.size) }))
-        val threeD = FilterRepository2.buildThreeDFilters()
+        assertEquals((24..50).toList(), locked(FilterRepository.buildLightLeakFilters().also { assertEquals(51, it.size) }))
+        assertEquals((17..27).toList(), locked(FilterRepository.buildDustFilters().also { assertEquals(28, it.size) }))
+        val threeD = FilterRepository.buildThreeDFilters()
         assertEquals((-1..11).toList(), threeD.map { (it as ThreeDFilterInfo).value })
         assertEquals(listOf(3, 5, 7, 10, 11), locked(threeD))
-        val gradients = FilterRepository2.buildGradientFilters()
+        val gradients = FilterRepository.buildGradientFilters()
         assertEquals("GRADIENT 1", gradients[0].title)
         assertEquals((27..37).toList(), locked(gradients.also { assertEquals(38, it.size) }))
-        assertEquals((11..14).toList(), locked(FilterRepository2.buildMaskFilters().also { assertEquals(15, it.size) }))
-        val tools = FilterRepository2.buildToolFilters()
+        assertEquals((11..14).toList(), locked(FilterRepository.buildMaskFilters().also { assertEquals(15, it.size) }))
+        val tools = FilterRepository.buildToolFilters()
         assertEquals(12, tools.size)
         assertEquals(listOf(FilterType.HSL, FilterType.HSV, FilterType.HAZE), locked(tools).map { tools[it].type })
         // Built once: a second call hands back the same list.
-        assertEquals(lookup, FilterRepository2.buildLookupFilters())
+        assertEquals(lookup, FilterRepository.buildLookupFilters())
     }
 
     @Test
@@ -50,8 +50,8 @@ class FilterModelTest {
         val view = ImageGLSurfaceView(RuntimeEnvironment.getApplication(), null)
         val config = FilterConfig()
         assertEquals("", config.getConfigString())
-        config.setLookupPath(FilterRepository2.buildLookupFilters()[3].filterPath)
-        config.setLightLeak(FilterRepository2.buildLightLeakFilters()[2].filterPath)
+        config.setLookupPath(FilterRepository.buildLookupFilters()[3].filterPath)
+        config.setLightLeak(FilterRepository.buildLightLeakFilters()[2].filterPath)
         assertEquals("@adjust lut lookup/film3.jpg @blend screen lightleak/leak_2.webp 100.00", config.getConfigString())
 
         config.applyIntensityTo(500, FilterType.LightLeak, view)
@@ -63,7 +63,7 @@ class FilterModelTest {
         copy.copyFrom(config)
         assertEquals(rule, copy.getConfigString())
         // The copy keeps its own values.
-        config.setLookupPath(FilterRepository2.buildLookupFilters()[4].filterPath)
+        config.setLookupPath(FilterRepository.buildLookupFilters()[4].filterPath)
         config.setFilterValue(1f, FilterType.CONTRAST)
         assertEquals("@adjust lut lookup/film4.jpg @blend screen lightleak/leak_2.webp 50.00", config.getConfigString())
         assertEquals(rule, copy.getConfigString())

@@ -16,7 +16,7 @@ import com.yarolegovich.mp.MaterialStandardPreference;
 import unnamed.AppNameHelper;
 import unnamed.RateAppHelper;
 import unnamed.CameraReleaseHelper;
-import unnamed.ShareHelper2;
+import unnamed.ShareHelper;
 import unnamed.ButtonTintHelper;
 
 public class AppConfigsActivity extends AppBaseActivity
@@ -81,7 +81,7 @@ public class AppConfigsActivity extends AppBaseActivity
                     String shareMessage = "Download " + AppNameHelper.getAppName(AppConfigsActivity.this)+ " for free in Google play" + " ：" +
                             "https://play.google.com/store/apps/details?id=" + packageName;
 
-                    ShareHelper2.shareText(AppConfigsActivity.this, shareMessage);
+                    ShareHelper.shareText(AppConfigsActivity.this, shareMessage);
                 } catch (Throwable e)
                 {
                     e.printStackTrace();

@@ -42,7 +42,7 @@ import unnamed.DustFilterInfo
 import unnamed.FilterAdapter
 import unnamed.FilterConfig
 import unnamed.FilterLockUtil
-import unnamed.FilterRepository2
+import unnamed.FilterRepository
 import unnamed.FilterSelectListener
 import unnamed.FilterType
 import unnamed.GradientFilterInfo
@@ -257,7 +257,7 @@ class ImageCameraActivity(
     fun setupFilterList() {
         val lm = CenterLinearManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(ViewIds.filterListView).setLayoutManager(lm)
-        filterAdapter = FilterAdapter(FilterRepository2.buildLookupFilters(), false)
+        filterAdapter = FilterAdapter(FilterRepository.buildLookupFilters(), false)
         filterAdapter?.setPreviewBitmap(lookupPreview)
         findViewById<RecyclerView>(ViewIds.filterListView).setAdapter(filterAdapter)
         filterAdapter?.setListener(this)
@@ -625,7 +625,7 @@ class ImageCameraActivity(
         }
         // random picks skip the first entry of each list
         if (findViewById<View>(ViewIds.lightLeakButton).isSelected) {
-            val lightList = FilterRepository2.buildLightLeakFilters()
+            val lightList = FilterRepository.buildLightLeakFilters()
             // nextInt(size - 1) + 1 yields an index from 1 to size - 1. The list needs at least
             // two entries, or nextInt(0) throws IllegalArgumentException.
             val randomLight = lightList[Random().nextInt(lightList.size - 1) + 1]
@@ -633,13 +633,13 @@ class ImageCameraActivity(
             filterConf.getAdjustConfig(FilterType.LightLeak).value = 0.8f
         }
         if (findViewById<View>(ViewIds.grainButton).isSelected) {
-            val dustList = FilterRepository2.buildDustFilters()
+            val dustList = FilterRepository.buildDustFilters()
             val randomDust = dustList[Random().nextInt(dustList.size - 1) + 1]
             filterConf.setDust((randomDust as DustFilterInfo).filterPath)
             filterConf.getAdjustConfig(FilterType.Grain).value = 0.8f
         }
         if (findViewById<View>(ViewIds.threeDButton).isSelected) {
-            val threeDList = FilterRepository2.buildThreeDFilters()
+            val threeDList = FilterRepository.buildThreeDFilters()
             val randomThreeD = threeDList[Random().nextInt(threeDList.size - 1) + 1]
             filterConf.setThreeDFilter(randomThreeD as ThreeDFilterInfo)
             filterConf.getAdjustConfig(FilterType.ThreeD_Effect).value = 0.5f

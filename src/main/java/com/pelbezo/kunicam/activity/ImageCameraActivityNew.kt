@@ -48,7 +48,7 @@ import unnamed.DustFilterInfo
 import unnamed.FilterAdapter
 import unnamed.FilterConfig
 import unnamed.FilterLockUtil
-import unnamed.FilterRepository2
+import unnamed.FilterRepository
 import unnamed.FilterSelectListener
 import unnamed.FilterType
 import unnamed.GradientFilterInfo
@@ -120,7 +120,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(ViewIds.filterlistview).setLayoutManager(layoutManager)
 
-        grainAdapter = FilterAdapter(FilterRepository2.buildDustFilters(), true)
+        grainAdapter = FilterAdapter(FilterRepository.buildDustFilters(), true)
         findViewById<RecyclerView>(ViewIds.filterlistview).setAdapter(grainAdapter)
         grainAdapter?.setListener(this)
     }
@@ -129,7 +129,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(ViewIds.lookupfilterlistview).setLayoutManager(layoutManager)
 
-        lookupAdapter = FilterAdapter(FilterRepository2.buildLookupFilters(), true)
+        lookupAdapter = FilterAdapter(FilterRepository.buildLookupFilters(), true)
         findViewById<RecyclerView>(ViewIds.lookupfilterlistview).setAdapter(lookupAdapter)
         lookupAdapter?.setListener(this)
     }
@@ -229,7 +229,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<TypeBtnRecylerView>(ViewIds.gradienttypefilterlistview).recyclerView.setLayoutManager(layoutManager)
 
-        gradientAdapter = FilterAdapter(FilterRepository2.buildGradientFilters(), true)
+        gradientAdapter = FilterAdapter(FilterRepository.buildGradientFilters(), true)
         findViewById<TypeBtnRecylerView>(ViewIds.gradienttypefilterlistview).recyclerView.setAdapter(gradientAdapter)
         gradientAdapter?.setListener(this)
         findViewById<TypeBtnRecylerView>(ViewIds.gradienttypefilterlistview).typeNameView.setOnClickListener { v -> onGradientTypeClick(this, v) }
@@ -240,7 +240,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<TypeBtnRecylerView>(ViewIds.lightleakfilterlistview).recyclerView.setLayoutManager(layoutManager)
 
-        lightLeakAdapter = FilterAdapter(FilterRepository2.buildLightLeakFilters(), true)
+        lightLeakAdapter = FilterAdapter(FilterRepository.buildLightLeakFilters(), true)
         findViewById<TypeBtnRecylerView>(ViewIds.lightleakfilterlistview).recyclerView.setAdapter(lightLeakAdapter)
         lightLeakAdapter?.setListener(this)
         findViewById<TypeBtnRecylerView>(ViewIds.lightleakfilterlistview).typeNameView.setOnClickListener { v -> onLightLeakTypeClick(this, v) }
@@ -253,7 +253,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
 
         val maskLayoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<TypeBtnRecylerView>(ViewIds.maskfilterlistview).recyclerView.setLayoutManager(maskLayoutManager)
-        maskAdapter = FilterAdapter(FilterRepository2.buildMaskFilters(), true)
+        maskAdapter = FilterAdapter(FilterRepository.buildMaskFilters(), true)
         findViewById<TypeBtnRecylerView>(ViewIds.maskfilterlistview).recyclerView.setAdapter(maskAdapter)
         maskAdapter?.setListener(this)
     }
@@ -262,7 +262,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         val threeDLayoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(ViewIds.threedfilterlistview).setLayoutManager(threeDLayoutManager)
 
-        threeDAdapter = FilterAdapter(FilterRepository2.buildThreeDFilters(), false)
+        threeDAdapter = FilterAdapter(FilterRepository.buildThreeDFilters(), false)
         threeDAdapter?.setPreviewBitmap(previewBitmap)
 
         findViewById<RecyclerView>(ViewIds.threedfilterlistview).setAdapter(threeDAdapter)
@@ -989,7 +989,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
                 args["漏光类型"] = activity.filterConfig.lightleakTypeName
                 args["滤镜"] = activity.filterConfig.lookupName
                 args["划痕"] = activity.filterConfig.scratchName
-                args["蒙版"] = activity.filterConfig.maskilterName
+                args["蒙版"] = activity.filterConfig.maskName
                 args["蒙版类型"] = activity.filterConfig.maskTypeName
                 args["渐变色"] = activity.filterConfig.gradientName
                 args["渐变色类型"] = activity.filterConfig.gradientTypeName

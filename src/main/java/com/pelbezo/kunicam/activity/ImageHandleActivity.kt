@@ -61,7 +61,7 @@ import unnamed.FilterAdapter
 import unnamed.FilterConfig
 import unnamed.FilterConfigProvider
 import unnamed.FilterLockUtil
-import unnamed.FilterRepository2
+import unnamed.FilterRepository
 import unnamed.FilterSelectListener
 import unnamed.FilterType
 import unnamed.GroupAdapter
@@ -310,7 +310,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.groupRecyclerView) as RecyclerView).layoutManager = manager
         // The group list is built here but hidden; only the shape tab shows it.
-        this.groupAdapter = GroupAdapter(FilterRepository2.buildToolFilters())
+        this.groupAdapter = GroupAdapter(FilterRepository.buildToolFilters())
         (findViewCached(ViewIds.groupRecyclerView) as RecyclerView).adapter = this.groupAdapter
         this.groupAdapter?.setSelectListener(this)
 
@@ -324,7 +324,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupGradientList() {
         var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).layoutManager = manager
-        this.gradientAdapter = FilterAdapter(FilterRepository2.buildGradientFilters(), true)
+        this.gradientAdapter = FilterAdapter(FilterRepository.buildGradientFilters(), true)
         (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).adapter = this.gradientAdapter
         this.gradientAdapter?.setListener(this)
     }
@@ -346,7 +346,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupLightLeakList() {
         var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).layoutManager = manager
-        this.lightLeakAdapter = FilterAdapter(FilterRepository2.buildLightLeakFilters(), true)
+        this.lightLeakAdapter = FilterAdapter(FilterRepository.buildLightLeakFilters(), true)
         (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).adapter = this.lightLeakAdapter
         this.lightLeakAdapter?.setListener(this)
 
@@ -355,7 +355,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupGrainList() {
         var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).layoutManager = manager
-        this.grainAdapter = FilterAdapter(FilterRepository2.buildDustFilters(), true)
+        this.grainAdapter = FilterAdapter(FilterRepository.buildDustFilters(), true)
         (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).adapter = this.grainAdapter
         this.grainAdapter?.setListener(this)
     }
@@ -363,7 +363,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupLookupList() {
         var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).layoutManager = manager
-        this.lookupAdapter = FilterAdapter(FilterRepository2.buildLookupFilters(), false)
+        this.lookupAdapter = FilterAdapter(FilterRepository.buildLookupFilters(), false)
         (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).adapter = this.lookupAdapter
         this.lookupAdapter?.setListener(this)
     }
@@ -371,7 +371,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupGlitchList() {
         var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).layoutManager = manager
-        this.glitchAdapter = FilterAdapter(FilterRepository2.buildThreeDFilters(), false)
+        this.glitchAdapter = FilterAdapter(FilterRepository.buildThreeDFilters(), false)
         (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).adapter = this.glitchAdapter
         this.glitchAdapter?.setListener(this)
     }
@@ -379,7 +379,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun setupMaskList() {
         var manager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).layoutManager = manager
-        this.maskAdapter = FilterAdapter(FilterRepository2.buildMaskFilters(), true)
+        this.maskAdapter = FilterAdapter(FilterRepository.buildMaskFilters(), true)
         (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).adapter = this.maskAdapter
         this.maskAdapter?.setListener(this)
     }
@@ -537,7 +537,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // Values 4..9 pass, so a light leak at strength 0.7 is used 60 % of the time; otherwise
         // its strength is 0.
         if (random.nextInt(10) > 3) {
-            val list = FilterRepository2.buildLightLeakFilters()
+            val list = FilterRepository.buildLightLeakFilters()
             val leak = list[Random().nextInt(list.size)] as LightLeakFilterInfo
             activity.filterConfig.setLightLeak(leak.filterPath)
             activity.filterConfig.getAdjustConfig(FilterType.LightLeak).value = 0.7f
@@ -578,8 +578,8 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // Adding 1 gives an index of 1..size-1, so the first lookup entry is never picked. With 20
         // entries the index is 1..19. nextInt needs size-1 above 0, so the list must hold at least
         // two entries.
-        val index = random.nextInt(FilterRepository2.buildLookupFilters().size - 1) + 1
-        val lookup = FilterRepository2.buildLookupFilters()[index] as LookupFilterInfo
+        val index = random.nextInt(FilterRepository.buildLookupFilters().size - 1) + 1
+        val lookup = FilterRepository.buildLookupFilters()[index] as LookupFilterInfo
         activity.showHint(lookup.infoContent)
         activity.filterConfig.setLookupPath(lookup.filterPath)
         activity.filterConfig.getAdjustConfig(FilterType.FILTER_LOOKUP).value = 1.0f
@@ -627,9 +627,9 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
 
     }
 
-    override fun onTextStateChanged(str: String, z: Boolean) {
-        if (z) {
-            showHintText(str)
+    override fun onTextStateChanged(text: String, show: Boolean) {
+        if (show) {
+            showHintText(text)
         } else {
             hideHintText()
         }
@@ -649,17 +649,17 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         }
         val file = PhotoSaver.createTempFile(this, null)
         val activity = this
-        PhotoSaver.saveToPath(this, this.sourceBitmap, file.absolutePath) { z, uri -> onPhotoPicked(activity, z, uri) }
+        PhotoSaver.saveToPath(this, this.sourceBitmap, file.absolutePath) { saved, uri -> onPresetImageSaved(activity, saved, uri) }
     }
 
     /**
      * The save result is moved to the main thread because it changes the adapter.
      */
-    private fun onPhotoPicked(activity: ImageHandleActivity, z: Boolean, uri: Uri) {
-        activity.runOnUiThread { loadPickedPhoto(activity, uri) }
+    private fun onPresetImageSaved(activity: ImageHandleActivity, saved: Boolean, uri: Uri) {
+        activity.runOnUiThread { insertNewPreset(activity, uri) }
     }
 
-    private fun loadPickedPhoto(activity: ImageHandleActivity, uri: Uri) {
+    private fun insertNewPreset(activity: ImageHandleActivity, uri: Uri) {
         val model = CameraSettings.createPresetModel(activity, activity.filterConfig, uri.path)
         activity.presetAdapter?.insertItem(1, model)
     }
@@ -774,15 +774,15 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         ViewAnimator.hide(findViewCached(ViewIds.hinttextview) as HelvaTextView)
     }
 
-    private fun showHintText(str: String) {
-        (findViewCached(ViewIds.hinttextview) as HelvaTextView).text = str
+    private fun showHintText(text: String) {
+        (findViewCached(ViewIds.hinttextview) as HelvaTextView).text = text
         ViewAnimator.show(findViewCached(ViewIds.hinttextview) as HelvaTextView)
     }
 
     // Shows the hint briefly; it fades out once the last pending hint has expired.
-    private fun showHint(str: String) {
+    private fun showHint(text: String) {
         this.hintCounter++
-        (findViewCached(ViewIds.hinttextview) as HelvaTextView).text = str
+        (findViewCached(ViewIds.hinttextview) as HelvaTextView).text = text
         (findViewCached(ViewIds.hinttextview) as HelvaTextView).visibility = View.VISIBLE
         (findViewCached(ViewIds.hinttextview) as HelvaTextView).bringToFront()
         val handler = Handler()
@@ -878,10 +878,10 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * Shows the one editor that fits the type and hides the rest. Blend-style types need
      * currentFilterInfo to be set, since its name is read with !!.
      */
-    private fun updateFilterUi(uz1: FilterType) {
-        this.currentFilterType = uz1
+    private fun updateFilterUi(filterType: FilterType) {
+        this.currentFilterType = filterType
         (findViewCached(ViewIds.filterlistviewcontainer) as FrameLayout).setTranslationY(0f)
-        if (uz1 === FilterType.LightLeak || uz1 === FilterType.Grain || uz1 === FilterType.ThreeD_Effect || uz1 === FilterType.Gradient || uz1 === FilterType.MASKILTER) {
+        if (filterType === FilterType.LightLeak || filterType === FilterType.Grain || filterType === FilterType.ThreeD_Effect || filterType === FilterType.Gradient || filterType === FilterType.MASKILTER) {
             (findViewCached(ViewIds.extrafunctionview) as BlendFilterExtraFunctionView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.extrafunctionview) as BlendFilterExtraFunctionView).bindFilterName(this.currentFilterInfo!!.title)
         } else {
@@ -889,68 +889,67 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         }
         // Lookup shares the plain single-value container with exposure, brightness, hue, blur,
         // sharpen and contrast.
-        if (uz1 === FilterType.EXPOSURE || uz1 === FilterType.BRIGHTNESS || uz1 === FilterType.HUE || uz1 === FilterType.BLUR || uz1 === FilterType.SHARPEN || uz1 === FilterType.CONTRAST || uz1 === FilterType.FILTER_LOOKUP) {
+        if (filterType === FilterType.EXPOSURE || filterType === FilterType.BRIGHTNESS || filterType === FilterType.HUE || filterType === FilterType.BLUR || filterType === FilterType.SHARPEN || filterType === FilterType.CONTRAST || filterType === FilterType.FILTER_LOOKUP) {
             (findViewCached(ViewIds.adjustnormolfilterview1) as AdjustNormalFilterContainerView).setVisibility(View.VISIBLE)
-            (findViewCached(ViewIds.adjustnormolfilterview1) as AdjustNormalFilterContainerView).setCurrentFilterInfo(uz1)
+            (findViewCached(ViewIds.adjustnormolfilterview1) as AdjustNormalFilterContainerView).setCurrentFilterInfo(filterType)
         } else {
             (findViewCached(ViewIds.adjustnormolfilterview1) as AdjustNormalFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.VIGNETTE) {
+        if (filterType === FilterType.VIGNETTE) {
             (findViewCached(ViewIds.adjustVignetteview) as AdjustVignetteFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustVignetteview) as AdjustVignetteFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustVignetteview) as AdjustVignetteFilterContainerView).setVisibility(View.GONE)
         }
-        val uz2 = FilterType.COLORLEVEL
-        if (uz1 === uz2) {
+        if (filterType === FilterType.COLORLEVEL) {
             (findViewCached(ViewIds.adjustcolorlevelgammaillterview) as AdjustColorlevelGammaFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustcolorlevelgammaillterview) as AdjustColorlevelGammaFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustcolorlevelgammaillterview) as AdjustColorlevelGammaFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.COLORBALANCE) {
+        if (filterType === FilterType.COLORBALANCE) {
             (findViewCached(ViewIds.adjustcolorbalancefilttercontainerview) as AdjustColorBalanceFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustcolorbalancefilttercontainerview) as AdjustColorBalanceFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustcolorbalancefilttercontainerview) as AdjustColorBalanceFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.WHITEBALNACE) {
+        if (filterType === FilterType.WHITEBALNACE) {
             (findViewCached(ViewIds.adjustWhitebalanceview) as AdjustWhitebalanceFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustWhitebalanceview) as AdjustWhitebalanceFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustWhitebalanceview) as AdjustWhitebalanceFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === uz2) {
+        if (filterType === FilterType.COLORLEVEL) {
             (findViewCached(ViewIds.adjustcolorlevelgammaillterview) as AdjustColorlevelGammaFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustcolorlevelgammaillterview) as AdjustColorlevelGammaFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustcolorlevelgammaillterview) as AdjustColorlevelGammaFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.COLORM) {
+        if (filterType === FilterType.COLORM) {
             (findViewCached(ViewIds.adjustcolormulfilttercontainerview) as AdjustColorMulFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustcolormulfilttercontainerview) as AdjustColorMulFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustcolormulfilttercontainerview) as AdjustColorMulFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.HSL) {
+        if (filterType === FilterType.HSL) {
             (findViewCached(ViewIds.adjustHSLfilterview) as AdjustHSLFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustHSLfilterview) as AdjustHSLFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustHSLfilterview) as AdjustHSLFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.HSV) {
+        if (filterType === FilterType.HSV) {
             (findViewCached(ViewIds.adjustHSVfilterview) as AdjustHSVFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustHSVfilterview) as AdjustHSVFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustHSVfilterview) as AdjustHSVFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.Shadowhighlight) {
+        if (filterType === FilterType.Shadowhighlight) {
             (findViewCached(ViewIds.adjustShadowHighlightlterview) as AdjustShadowHighlightFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustShadowHighlightlterview) as AdjustShadowHighlightFilterContainerView).refreshItems()
         } else {
             (findViewCached(ViewIds.adjustShadowHighlightlterview) as AdjustShadowHighlightFilterContainerView).setVisibility(View.GONE)
         }
-        if (uz1 === FilterType.HAZE) {
+        if (filterType === FilterType.HAZE) {
             (findViewCached(ViewIds.adjustHazeview) as AdjustHazeFilterContainerView).setVisibility(View.VISIBLE)
             (findViewCached(ViewIds.adjustHazeview) as AdjustHazeFilterContainerView).refreshItems()
         } else {
@@ -1016,9 +1015,9 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // The ratio string is width:height; 4000x3000 gives "4000:3000". It is written to both
         // sets so either panel state keeps the photo's shape, then reapplied for the current
         // state.
-        val str = "${bitmap.getWidth()}:${bitmap.getHeight()}"
-        activity.visibleConstraints.setDimensionRatio(R.id.filterviewcontainer, str)
-        activity.hiddenConstraints.setDimensionRatio(R.id.filterviewcontainer, str)
+        val ratio = "${bitmap.getWidth()}:${bitmap.getHeight()}"
+        activity.visibleConstraints.setDimensionRatio(R.id.filterviewcontainer, ratio)
+        activity.hiddenConstraints.setDimensionRatio(R.id.filterviewcontainer, ratio)
         (if (activity.panelHidden) activity.hiddenConstraints else activity.visibleConstraints).applyTo(activity.findViewCached(ViewIds.imageFilterLayout) as ConstraintLayout)
         if ((activity.findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).getVisibility() != View.VISIBLE) {
             (activity.findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView).setVisibility(View.VISIBLE)
@@ -1087,10 +1086,10 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     }
 
     private fun saveBitmapAndShare(activity: ImageHandleActivity, bitmap: Bitmap) {
-        PhotoSaver.save(activity, bitmap, true, null) { z, uri -> onShareSaved(activity, z, uri) }
+        PhotoSaver.save(activity, bitmap, true, null) { saved, uri -> onShareSaved(activity, saved, uri) }
     }
 
-    private fun onShareSaved(activity: ImageHandleActivity, z: Boolean, uri: Uri) {
+    private fun onShareSaved(activity: ImageHandleActivity, saved: Boolean, uri: Uri) {
         activity.runOnUiThread { openShare(activity, uri) }
     }
 
@@ -1183,11 +1182,11 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * Export starts only when the permission is granted; a refusal does nothing.
      */
     private fun onSaveClick(activity: ImageHandleActivity, view: View) {
-        PermissionHelper.requestPermission(activity) { z -> onSaveAllowed(activity, z) }
+        PermissionHelper.requestPermission(activity) { granted -> onSaveAllowed(activity, granted) }
     }
 
-    private fun onSaveAllowed(activity: ImageHandleActivity, z: Boolean) {
-        if (z) {
+    private fun onSaveAllowed(activity: ImageHandleActivity, granted: Boolean) {
+        if (granted) {
             activity.exportImage()
         }
     }

@@ -116,7 +116,7 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
 
                 if (filter_type === FilterType.MASKILTER) {
                     filterConfig.loadMaskilter()
-                    findViewById<HelvaTextView>(ViewIds.infoText).text = filterConfig.maskilterName
+                    findViewById<HelvaTextView>(ViewIds.infoText).text = filterConfig.maskName
                 } else if (filter_type === FilterType.VIGNETTE) {
                     filterConfig.loadVignette()
                     findViewById<HelvaTextView>(ViewIds.infoText).text = filterConfig.vignetteName
@@ -141,8 +141,8 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
     /**
      * The filter name is set before the delegate check, so it shows even when no delegate is set.
      */
-    fun bindFilterName(str: String) {
-        findViewById<HelvaTextView>(ViewIds.filterName).text = str
+    fun bindFilterName(name: String) {
+        findViewById<HelvaTextView>(ViewIds.filterName).text = name
         try {
             val item = delegate ?: return
             val filterConfig = item.getFilterConfig()
@@ -183,7 +183,7 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
             // Only masked, vignette and light-leak filters have a resource name to show. For every
             // other type the info text is hidden.
             if (filter_type === FilterType.MASKILTER) {
-                findViewById<HelvaTextView>(ViewIds.infoText).text = filterConfig.maskilterName
+                findViewById<HelvaTextView>(ViewIds.infoText).text = filterConfig.maskName
             } else if (filter_type === FilterType.VIGNETTE) {
                 findViewById<HelvaTextView>(ViewIds.infoText).text = filterConfig.vignetteName
             } else if (filter_type === FilterType.LightLeak) {
@@ -219,7 +219,7 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
         }
     }
 
-    fun applyOpacity(i: Int) {
+    fun applyOpacity(progress: Int) {
         try {
             val item = delegate ?: return
             val filterConfig = item.getFilterConfig()
@@ -228,23 +228,23 @@ class BlendFilterExtraFunctionView constructor(context: Context, attrs: Attribut
 
             // Views that are neither of these two GL types get no opacity change.
             if (view is ImageGLSurfaceView) {
-                filterConfig.applyOpacityImage(i / 100f, filter_type, view)
+                filterConfig.applyOpacityImage(progress / 100f, filter_type, view)
             } else if (view is CameraGLSurfaceViewWithFrameRender) {
-                filterConfig.applyOpacityCamera(i / 100f, filter_type, view)
+                filterConfig.applyOpacityCamera(progress / 100f, filter_type, view)
             }
         } catch (e: Throwable) {
             e.printStackTrace()
         }
     }
 
-    fun applyIntensity(i: Int) {
+    fun applyIntensity(progress: Int) {
         try {
             val item = delegate ?: return
             val filterConfig = item.getFilterConfig()
             val view = item.getGlView()
             val filter_type = item.getFilterType()
 
-            filterConfig.applyIntensityTo(i * 10, filter_type, view)
+            filterConfig.applyIntensityTo(progress * 10, filter_type, view)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -41,12 +41,12 @@ import unnamed.AdManager
 import unnamed.BaseFilterInfo
 import unnamed.BlendType
 import unnamed.BlendTypeAdapter
+import unnamed.CollageFilterAdapter
 import unnamed.ColorBlendFilterInfo
 import unnamed.ColorIds
 import unnamed.DisplayUtils
 import unnamed.DustFilterInfo
 import unnamed.ExpandHost
-import unnamed.FilterAdapter2
 import unnamed.FilterCatalog
 import unnamed.FilterConfig
 import unnamed.FilterItem
@@ -81,10 +81,10 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
 
     private var adjustDelegate: AdjustDelegate? = null
 
-    private var lightLeakAdapter: FilterAdapter2? = null
-    private var grainAdapter: FilterAdapter2? = null
-    private var threeDAdapter: FilterAdapter2? = null
-    private var gradientAdapter: FilterAdapter2? = null
+    private var lightLeakAdapter: CollageFilterAdapter? = null
+    private var grainAdapter: CollageFilterAdapter? = null
+    private var threeDAdapter: CollageFilterAdapter? = null
+    private var gradientAdapter: CollageFilterAdapter? = null
 
     private var filterType: FilterType = FilterType.FILTER_NONE
 
@@ -161,14 +161,14 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
     fun setupGrainList(){
         val grainlinearmanger:CenterLinearManager = CenterLinearManager(context, LinearLayoutManager.HORIZONTAL, false)
         (getCachedView(ViewIds2.grainRecyclerView) as RecyclerView).layoutManager = grainlinearmanger
-        grainAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.Grain),true)
+        grainAdapter = CollageFilterAdapter(FilterRepository.getFilterList(FilterType.Grain),true)
         (getCachedView(ViewIds2.grainRecyclerView) as RecyclerView).adapter = grainAdapter
     }
 
     fun setupLightLeakList(){
         val leaklinearmanger:CenterLinearManager = CenterLinearManager(context, LinearLayoutManager.HORIZONTAL, false)
         (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).recyclerView.layoutManager = leaklinearmanger
-        lightLeakAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.LightLeak),true)
+        lightLeakAdapter = CollageFilterAdapter(FilterRepository.getFilterList(FilterType.LightLeak),true)
         (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).recyclerView.adapter = lightLeakAdapter
         (getCachedView(ViewIds2.lightLeakTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onLightLeakTypeClick)
     }
@@ -177,7 +177,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
         (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).typeNameView.setOnClickListener(::onSecondaryTypeClick)
         val secondarytypemanger:CenterLinearManager = CenterLinearManager(context, LinearLayoutManager.HORIZONTAL, false)
         (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).recyclerView.layoutManager = secondarytypemanger
-        gradientAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.Gradient),true)
+        gradientAdapter = CollageFilterAdapter(FilterRepository.getFilterList(FilterType.Gradient),true)
         (getCachedView(ViewIds2.secondaryTypeBtnView) as TypeBtnRecylerView).recyclerView.adapter = gradientAdapter
     }
 
@@ -187,7 +187,7 @@ class TCollageAdjustContainerView(context: Context, attrs: AttributeSet) : Frame
 
         (getCachedView(ViewIds2.threeDRecyclerView) as RecyclerView).layoutManager = threeDLayoutManager
 
-        threeDAdapter = FilterAdapter2(FilterRepository.getFilterList(FilterType.ThreeD_Effect),false)
+        threeDAdapter = CollageFilterAdapter(FilterRepository.getFilterList(FilterType.ThreeD_Effect),false)
 
         (getCachedView(ViewIds2.threeDRecyclerView) as RecyclerView).adapter = threeDAdapter
     }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.FilterRepository2
+import unnamed.FilterRepository
 import unnamed.ViewIds2
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +43,15 @@ class StoreActivityTest {
         // Films have data; glitch and basic have none, so their tabs are left out.
         assertEquals(listOf("Leaks", "Films", "Gradients", "Dust"), (0 until adapter.count).map { adapter.getPageTitle(it).toString() })
         assertEquals(1, pager(store).currentItem)
-        assertEquals(FilterRepository2.buildLookupFilters().size, shown(store))
+        assertEquals(FilterRepository.buildLookupFilters().size, shown(store))
 
         val last = open(3)
         assertEquals(3, pager(last).currentItem)
-        assertEquals(FilterRepository2.buildDustFilters().size, shown(last))
+        assertEquals(FilterRepository.buildDustFilters().size, shown(last))
         // An index past the store's pages leaves it on the first, the light leaks.
         val outside = open(4)
         assertEquals(0, pager(outside).currentItem)
-        assertEquals(FilterRepository2.buildLightLeakFilters().size, shown(outside))
+        assertEquals(FilterRepository.buildLightLeakFilters().size, shown(outside))
         outside.findViewById<View>(ViewIds2.backButton).performClick()
         assertTrue(outside.isFinishing)
     }

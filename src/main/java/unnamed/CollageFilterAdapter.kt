@@ -6,7 +6,7 @@ import android.graphics.Bitmap
  * The collage panel's filter lists. A tap selects the item and hands it on with the pack it
  * belongs to, whose key unlocks it. Thumbnails render on the group's config.
  */
-class FilterAdapter2(list: ArrayList<BaseFilterInfo>, useItemImage: Boolean) : FilterAdapter(list, useItemImage) {
+class CollageFilterAdapter(list: ArrayList<BaseFilterInfo>, useItemImage: Boolean) : FilterAdapter(list, useItemImage) {
 
     private var itemListener: ItemPositionListener? = null
 
