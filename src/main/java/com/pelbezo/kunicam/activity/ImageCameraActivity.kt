@@ -101,24 +101,23 @@ class ImageCameraActivity(
     }
 
     fun applyFilterInfo() {
-        val bi = currentFilter
-        if (bi is LightLeakFilterInfo) {
+        if (currentFilter is LightLeakFilterInfo) {
             filterChain.setLightLeak((currentFilter as LightLeakFilterInfo).filterPath)
             // A light leak always resets its intensity to 0.7, and a lookup selection sets the
             // lookup's own adjust to 1.0.
             filterChain.getAdjustConfig(FilterType.LightLeak).value = 0.7f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
-        } else if (bi is DustFilterInfo) {
+        } else if (currentFilter is DustFilterInfo) {
             filterChain.setDust((currentFilter as DustFilterInfo).filterPath)
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
-        } else if (bi is LookupFilterInfo) {
+        } else if (currentFilter is LookupFilterInfo) {
             filterChain.setLookupPath((currentFilter as LookupFilterInfo).filterPath)
             filterChain.getAdjustConfig(FilterType.FILTER_LOOKUP).value = 1.0f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
-        } else if (bi is MaskFilterInfo) {
+        } else if (currentFilter is MaskFilterInfo) {
             // The 0.5 default intensity is set before the mask is pushed to the view, so the
             // first preview already shows it.
             filterChain.setMaskPath((currentFilter as MaskFilterInfo).filterPath)
@@ -126,7 +125,7 @@ class ImageCameraActivity(
             if (conf.value == 0f) conf.value = 0.5f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
-        } else if (bi is GradientFilterInfo) {
+        } else if (currentFilter is GradientFilterInfo) {
             filterChain.setGradient((currentFilter as GradientFilterInfo).filterPath)
             val conf = filterChain.getAdjustConfig(FilterType.Gradient)
             // The intensity is set only when it is zero, so a value already set on the Gradient
@@ -134,7 +133,7 @@ class ImageCameraActivity(
             if (conf.value == 0f) conf.value = 0.5f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
-        } else if (bi is ColorBlendFilterInfo) {
+        } else if (currentFilter is ColorBlendFilterInfo) {
             val red: Float = (currentFilter as ColorBlendFilterInfo).red
             val green: Float = (currentFilter as ColorBlendFilterInfo).green
             val blue: Float = (currentFilter as ColorBlendFilterInfo).blue
@@ -150,7 +149,7 @@ class ImageCameraActivity(
             conf.value = 1.0f
             findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView)
                 .setFilterWithConfig(filterChain.getConfigString())
-        } else if (bi is ThreeDFilterInfo) {
+        } else if (currentFilter is ThreeDFilterInfo) {
             filterChain.setThreeDFilter(currentFilter as ThreeDFilterInfo)
             val conf = filterChain.getAdjustConfig(FilterType.ThreeD_Effect)
             // The 0.5 default applies only when no intensity has been set yet.
@@ -494,10 +493,10 @@ class ImageCameraActivity(
 
     fun updateFlashMode() {
         if (flashEnabled) {
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setFlashLightMode("on")
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setFlashLightMode(Camera.Parameters.FLASH_MODE_ON)
             findViewById<ImageButton>(ViewIds.flashButton).setImageResource(R.drawable.flash_on)
         } else {
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setFlashLightMode("off")
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.cameraView).setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF)
             findViewById<ImageButton>(ViewIds.flashButton).setImageResource(R.drawable.flash_off)
         }
     }

@@ -116,7 +116,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
     private val fullConstraintSet = ConstraintSet()
     private val collapsedConstraintSet = ConstraintSet()
 
-    private fun setupFilterListAdapter() {
+    private fun setupGrainListAdapter() {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(ViewIds.filterlistview).setLayoutManager(layoutManager)
 
@@ -170,19 +170,19 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         // 保存当前初始状态（xml定义的基本状态）
         baseConstraintSet.clone(findViewById<ConstraintLayout>(ViewIds.parentcontainer))
 
-        val pre = DisplayUtils.dpToPx(this, 200f)//点击filter栏位目标预留出来的高度
+        val reservedHeight = DisplayUtils.dpToPx(this, 200f)//点击filter栏位目标预留出来的高度
         val width = DisplayUtils.getDisplayMetrics(this).widthPixels//获得屏幕的像素
 
         // Leftover height below a 3:4 preview, in integer pixels. For example, a 2000 px tall
         // container on a 1080 px wide screen gives 2000 - 1080 * 4 / 3 = 2000 - 1440 = 560. This
         // needs the measured height, so the method runs from the post() in onCreate; before layout
-        // the height is 0 and h would always be negative.
-        val h = findViewById<ConstraintLayout>(ViewIds.parentcontainer).height - width * 4 / 3 //预览布局的多余高度
+        // the height is 0 and spareHeight would always be negative.
+        val spareHeight = findViewById<ConstraintLayout>(ViewIds.parentcontainer).height - width * 4 / 3 //预览布局的多余高度
 
         // If the leftover space is smaller than the reserved 200dp, the list is hung from the top
         // of bottombgcontainer instead of keeping its XML top anchor. Both closed-state sets get
         // this change before the open-state sets are cloned from them, so all four carry it.
-        if (h < pre) {
+        if (spareHeight < reservedHeight) {
             baseConstraintSet.clear(R.id.listcontainerview, ConstraintSet.TOP)
             baseConstraintSet.connect(
                 R.id.listcontainerview, ConstraintSet.BOTTOM,
@@ -682,10 +682,10 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
 
     private fun updateFlashMode() {
         if (flashEnabled) {
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFlashLightMode("on")
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFlashLightMode(Camera.Parameters.FLASH_MODE_ON)
             findViewById<ImageButton>(ViewIds.flash_button).setImageResource(R.drawable.flash_on)
         } else {
-            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFlashLightMode("off")
+            findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view).setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF)
             findViewById<ImageButton>(ViewIds.flash_button).setImageResource(R.drawable.flash_off)
         }
     }
@@ -789,7 +789,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
 
         setupLookupListAdapter()
         setupLightLeakTab()
-        setupFilterListAdapter()
+        setupGrainListAdapter()
         setupThreeDTab()
         setupGradientTab()
         setupMaskTab()
@@ -879,7 +879,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         findViewById<ImageButton>(ViewIds.aspect_ratio_button).setOnClickListener { v -> onRatioButtonClick(this, v) }
         findViewById<ImageButton>(ViewIds.flash_button).setOnClickListener { v -> onFlashButtonClick(this, v) }
         findViewById<ImageButton>(ViewIds.switch_camera_button).setOnClickListener { v -> onSwitchCameraClick(this, v) }
-        findViewById<ImageButton>(ViewIds.makeupfilter_button).setOnClickListener { v -> onPermissionButtonClick(this, v) }
+        findViewById<ImageButton>(ViewIds.makeupfilter_button).setOnClickListener { v -> onGalleryButtonClick(this, v) }
         findViewById<ImageButton>(ViewIds.shutter_button).setOnClickListener { v -> onShutterClick(this, v) }
         findViewById<ImageButton>(ViewIds.timer_button).setOnClickListener { v -> onTimerClick(this, v) }
         findViewById<ImageView>(ViewIds.shutter_back_button).setOnClickListener { v -> onBackClick(this, v) }
@@ -1071,7 +1071,7 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         }
 
         @JvmStatic
-        fun onPermissionButtonClick(activity: ImageCameraActivityNew, v: View?) {
+        fun onGalleryButtonClick(activity: ImageCameraActivityNew, v: View?) {
             PermissionHelper.requestPermission(activity) { result ->
                 onPermissionResult(activity, result)
             }
