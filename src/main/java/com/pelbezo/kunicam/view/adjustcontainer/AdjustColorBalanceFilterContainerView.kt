@@ -113,7 +113,7 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             if (existView == null) {
                 return null
             } else {
-                itemViewCache[id] = existView!!
+                itemViewCache[id] = existView
             }
         }
         return existView

@@ -108,7 +108,7 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet): 
             if (existView == null) {
                 return null
             } else {
-                itemViewCache[id] = existView!!
+                itemViewCache[id] = existView
             }
         }
         return existView

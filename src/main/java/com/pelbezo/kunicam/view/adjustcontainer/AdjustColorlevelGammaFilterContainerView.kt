@@ -93,7 +93,7 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
             if (existView == null) {
                 return null
             } else {
-                itemViewCache[id] = existView!!
+                itemViewCache[id] = existView
             }
         }
         return existView

@@ -85,7 +85,7 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet): Adjus
             if (existView == null) {
                 return null
             } else {
-                itemViewCache[id] = existView!!
+                itemViewCache[id] = existView
             }
         }
         return existView

@@ -177,7 +177,7 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet): Adjus
             if (existView == null) {
                 return null
             } else {
-                itemViewCache[id] = existView!!
+                itemViewCache[id] = existView
             }
         }
         return existView
@@ -205,14 +205,14 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet): Adjus
 
             ViewAnimator.hide(findItemView(ViewIds.rgbAdjustLayout) as LinearLayout)
 
-            (findItemView(ViewIds.rgbItemView) as AnimateButton)!!.setSelected(false)
+            (findItemView(ViewIds.rgbItemView) as AnimateButton).setSelected(false)
         }
 
         if ((findItemView(ViewIds.cmyItemView) as AnimateButton) == btn) {
             ViewAnimator.show(findItemView(ViewIds.cmyAdjustLayout) as LinearLayout)
         } else {
             ViewAnimator.hide(findItemView(ViewIds.cmyAdjustLayout) as LinearLayout)
-            (findItemView(ViewIds.cmyItemView) as AnimateButton)!!.setSelected(false)
+            (findItemView(ViewIds.cmyItemView) as AnimateButton).setSelected(false)
         }
 
         btn.setSelected(true)

@@ -19,9 +19,9 @@ class AdjustWhitebalanceFilterContainerView(context: Context, attrs: AttributeSe
      * Applies the value without notifying while the drag is in progress. A seek bar with no
      * AdjustConfig tag yet is ignored.
      */
-    override fun onSeekChanged(SeekBar: TwoLineSeekBar?, progressValue: Float, progressFloat: Float) {
-        super.onSeekChanged(SeekBar, progressValue, progressFloat)
-        (SeekBar?.tag as? AdjustConfig)?.let {
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progressValue: Float, percent: Float) {
+        super.onSeekChanged(seekBar, progressValue, percent)
+        (seekBar?.tag as? AdjustConfig)?.let {
             applyFilterValue(it.filterType, progressValue, notify = false)
         }
     }
@@ -29,9 +29,9 @@ class AdjustWhitebalanceFilterContainerView(context: Context, attrs: AttributeSe
     /**
      * Only the final value on release is applied with notify = true.
      */
-    override fun onSeekStop(SeekBar: TwoLineSeekBar?, progressValue: Float, progressFloat: Float) {
-        super.onSeekStop(SeekBar, progressValue, progressFloat)
-        (SeekBar?.tag as? AdjustConfig)?.let {
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, progressValue: Float, percent: Float) {
+        super.onSeekStop(seekBar, progressValue, percent)
+        (seekBar?.tag as? AdjustConfig)?.let {
             applyFilterValue(it.filterType, progressValue, notify = true)
         }
     }
