@@ -236,19 +236,19 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         (findViewCached(ViewIds.shapeTabButton) as AnimateButton).setOnClickListener { view -> onShapeTabClick(activity, view) }
         (findViewCached(ViewIds.frameTabButton) as AnimateButton).setOnClickListener { view -> onFrameTabClick(activity, view) }
         (findViewCached(ViewIds.lookupfilterSeekBar) as NormalTwoLineSeekBar).setOnSeekChangeListener(object: TwoLineSeekBar.OnSeekChangeListener {
-            override fun onSeekStopped(f: Float, f1: Float) {
+            override fun onSeekStopped(value: Float, percent: Float) {
                 hideHintOnSeek(this@ImageHandleActivity)
             }
 
-            override fun onSeekChanged(f: Float, f1: Float) {
+            override fun onSeekChanged(value: Float, percent: Float) {
                 // The strength goes to whichever filter type is current at the moment of the
                 // change.
-                setStrengthFrom(this@ImageHandleActivity, f)
+                setStrengthFrom(this@ImageHandleActivity, value)
                 filterConfigOf(this@ImageHandleActivity)
-                        .applyOpacityImage(f, filterTypeOf(this@ImageHandleActivity),
+                        .applyOpacityImage(value, filterTypeOf(this@ImageHandleActivity),
                                 findViewCached(ViewIds.imageFilterGlView) as ImageGLSurfaceView)
                 // Shows two decimals: 0.5f reads "0.50" and 1.234f reads "1.23".
-                val s = DecimalFormat("##0.00").format(f)
+                val s = DecimalFormat("##0.00").format(value)
                 val activity = this@ImageHandleActivity
                 showHintFromSeek(activity, s)
             }
@@ -395,28 +395,28 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * Scrolls the list that owns the item to that item. Only a lookup item also changes
      * currentFilterType here.
      */
-    override fun onFilterItemSelected(baseFilterInfo: BaseFilterInfo, i: Int) {
+    override fun onFilterItemSelected(baseFilterInfo: BaseFilterInfo, position: Int) {
         this.currentFilterInfo = baseFilterInfo
 
         when (baseFilterInfo) {
             is LookupFilterInfo -> {
                 this.currentFilterType = FilterType.FILTER_LOOKUP
-                (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).smoothScrollToPosition(i)
+                (findViewCached(ViewIds.lookupRecyclerView) as RecyclerView).smoothScrollToPosition(position)
             }
             is LightLeakFilterInfo -> {
-                (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).smoothScrollToPosition(i)
+                (findViewCached(ViewIds.lightLeakRecyclerView) as RecyclerView).smoothScrollToPosition(position)
             }
             is DustFilterInfo -> {
-                (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).smoothScrollToPosition(i)
+                (findViewCached(ViewIds.grainRecyclerView) as RecyclerView).smoothScrollToPosition(position)
             }
             is MaskFilterInfo -> {
-                (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).smoothScrollToPosition(i)
+                (findViewCached(ViewIds.maskRecyclerView) as RecyclerView).smoothScrollToPosition(position)
             }
             is GradientFilterInfo -> {
-                (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).smoothScrollToPosition(i)
+                (findViewCached(ViewIds.gradientRecyclerView) as RecyclerView).smoothScrollToPosition(position)
             }
             is ThreeDFilterInfo -> {
-                (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).smoothScrollToPosition(i)
+                (findViewCached(ViewIds.glitchRecyclerView) as RecyclerView).smoothScrollToPosition(position)
             }
         }
         // Lookup items show infoContent and the rest show title; a null text throws.
@@ -1218,12 +1218,12 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
      * Only hits are cached, so an id with no view is searched again on every call. Cached entries
      * hold for as long as the content view is not replaced.
      */
-    fun findViewCached(i: Int): View? {
-        var view = viewCache[i]
+    fun findViewCached(id: Int): View? {
+        var view = viewCache[id]
         if (view == null) {
-            view = findViewById(i)
+            view = findViewById(id)
             if (view != null) {
-                viewCache[i] = view
+                viewCache[id] = view
             }
         }
         return view
