@@ -127,19 +127,19 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) : Adj
         if (itemView == findCachedView(ViewIds.redAdjustView)) {
             filterType = FilterType.HAZE_R
             seekColor = intArrayOf(
-                    0x00000000,
+                    Color.TRANSPARENT,
                     Color.RED
             )
         } else if (itemView == findCachedView(ViewIds.greenAdjustView)) {
             filterType = FilterType.HAZE_G
             seekColor = intArrayOf(
-                    0x00000000,
+                    Color.TRANSPARENT,
                     Color.GREEN
             )
         } else if (itemView == findCachedView(ViewIds.blueAdjustView)) {
             filterType = FilterType.HAZE_B
             seekColor = intArrayOf(
-                    0x00000000,
+                    Color.TRANSPARENT,
                     Color.BLUE
             )
         } else if (itemView == findCachedView(ViewIds.distanceAdjustView)) {

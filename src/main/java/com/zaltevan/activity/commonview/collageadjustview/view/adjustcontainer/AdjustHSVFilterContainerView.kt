@@ -94,22 +94,22 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
         if (view === findViewCached(ViewIds2.redAdjustView)) {
             type = FilterType.HSV_RED
             // The track shades from light grey through white to the channel's pure color.
-            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"), Color.rgb(255, 255, 255),  Color.RED)
+            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"), Color.WHITE,  Color.RED)
         } else if (view === findViewCached(ViewIds2.greenAdjustView)) {
             type = FilterType.HSV_GREEN
-            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"), Color.rgb(255, 255, 255),  Color.GREEN)
+            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"), Color.WHITE,  Color.GREEN)
         } else if (view === findViewCached(ViewIds2.blueAdjustView)){
             type = FilterType.HSV_BLUE
-            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"), Color.rgb(255, 255, 255),   Color.BLUE)
+            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"), Color.WHITE,   Color.BLUE)
         }else if (view === findViewCached(ViewIds2.cyanAdjustView)){
             type = FilterType.HSV_CYAN
-            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"),   Color.rgb(255, 255, 255),  Color.CYAN)
+            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"),   Color.WHITE,  Color.CYAN)
         }else if (view === findViewCached(ViewIds2.yellowAdjustView)){
             type = FilterType.HSV_YELLOW
-            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"),   Color.rgb(255, 255, 255),  Color.YELLOW)
+            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"),   Color.WHITE,  Color.YELLOW)
         }else if (view === findViewCached(ViewIds2.magentaAdjustView)){
             type = FilterType.HSV_MEGENTA
-            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"),   Color.rgb(255, 255, 255),  Color.MAGENTA)
+            colorsBar = intArrayOf(Color.parseColor("#e8e8e8"),   Color.WHITE,  Color.MAGENTA)
         }
 
         // Track width is the screen width minus 140dp. For example, a 1080px screen where 140dp is

@@ -91,13 +91,13 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) :
         if (view === findViewCached(ViewIds2.redAdjustView)) {
             type = FilterType.HAZE_R
             // The track fades from fully transparent to the channel color.
-            colorsBar = intArrayOf(0x00000000,   Color.RED)
+            colorsBar = intArrayOf(Color.TRANSPARENT,   Color.RED)
         } else if (view === findViewCached(ViewIds2.greenAdjustView)) {
             type = FilterType.HAZE_G
-            colorsBar = intArrayOf(0x00000000,  Color.GREEN)
+            colorsBar = intArrayOf(Color.TRANSPARENT,  Color.GREEN)
         } else if (view === findViewCached(ViewIds2.blueAdjustView)){
             type = FilterType.HAZE_B
-            colorsBar = intArrayOf(0x00000000,   Color.BLUE)
+            colorsBar = intArrayOf(Color.TRANSPARENT,   Color.BLUE)
         }else if (view === findViewCached(ViewIds2.distanceAdjustView)){
             type = FilterType.HAZE_DISTANCE
 
