@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.bumptech.glide.load.DecodeFormat
 
 object BitmapLoader {
     fun interface LoadCallback {
@@ -17,7 +18,7 @@ object BitmapLoader {
      * Returns null when it cannot be read.
      */
     @JvmStatic
-    fun load(context: Context, uri: String, config: LoadConfig, maxSize: Int): Bitmap? {
+    fun load(context: Context, uri: String, format: DecodeFormat, maxSize: Int): Bitmap? {
         return try {
             val parsed = Uri.parse(uri)
             val bounds = BitmapFactory.Options()
@@ -30,7 +31,7 @@ object BitmapLoader {
             }
             val options = BitmapFactory.Options()
             options.inSampleSize = sample
-            options.inPreferredConfig = config.config
+            options.inPreferredConfig = if (format == DecodeFormat.PREFER_RGB_565) Bitmap.Config.RGB_565 else Bitmap.Config.ARGB_8888
             val bitmap = context.contentResolver.openInputStream(parsed)?.use { BitmapFactory.decodeStream(it, null, options) }
                 ?: return null
             val longSide = Math.max(bitmap.width, bitmap.height)
@@ -48,7 +49,7 @@ object BitmapLoader {
         val appContext = context.applicationContext
         val handler = Handler(Looper.getMainLooper())
         Thread {
-            val bitmap = if (uri == null) null else load(appContext, uri, LoadConfig.PREFER_ARGB_8888, maxSize)
+            val bitmap = if (uri == null) null else load(appContext, uri, DecodeFormat.PREFER_ARGB_8888, maxSize)
             handler.post { callback.onLoaded(bitmap) }
         }.start()
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.filter.image.camera.film.polaroid.fuji.R
 import org.wysaid.nativePort.CGENativeLibrary
 
@@ -30,7 +31,7 @@ class FilterItemHolder(parent: ViewGroup) :
         lock.visibility = if (info.lockType == LockType.LOCK_WATCHADVIDEO) View.VISIBLE else View.GONE
         val url = info.imageUrl
         if (rendered == null && !url.isNullOrEmpty()) {
-            Glide.with(icon).load(url).apply(RequestOptionsFactory.defaultOptions()).into(icon)
+            Glide.with(icon).load(url).apply(RequestOptions.centerCropTransform()).into(icon)
         } else {
             Glide.with(icon).clear(icon)
             if (rendered != null) icon.setImageBitmap(rendered) else icon.setImageResource(info.iconRes)

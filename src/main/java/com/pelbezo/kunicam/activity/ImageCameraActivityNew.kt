@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zaltevan.activity.activity.SinglePhotoSelectorActivity
 import com.zaltevan.activity.commonview.NormalTwoLineSeekBar
 import com.filter.image.camera.film.polaroid.fuji.R
@@ -54,7 +56,6 @@ import unnamed.FilterType
 import unnamed.GradientFilterInfo
 import unnamed.ImageFilterInfo
 import unnamed.ImageHolder
-import unnamed.ImageLoadConfig
 import unnamed.LightLeakFilterInfo
 import unnamed.LockType
 import unnamed.LookupFilterInfo
@@ -62,7 +63,6 @@ import unnamed.MaskFilterInfo
 import unnamed.PermissionHelper
 import unnamed.PermissionTipHelper
 import unnamed.PhotoSaver
-import unnamed.RequestOptionsFactory
 import unnamed.ThreeDFilterInfo
 import unnamed.ViewAnimator
 import unnamed.ViewIds
@@ -307,8 +307,8 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
     }
 
     private fun loadPreviewThumbnail() {
-        Glide.with(this).asBitmap().load(R.drawable.bitmap1).apply(RequestOptionsFactory.defaultOptions())
-            .transition(ImageLoadConfig.transitionOptions())
+        Glide.with(this).asBitmap().load(R.drawable.bitmap1).apply(RequestOptions.centerCropTransform())
+            .transition(BitmapTransitionOptions.withCrossFade())
             .into(findViewById<ImageButton>(ViewIds.makeupfilter_button))
     }
 

@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.DecodeFormat
 
 import com.filter.image.camera.film.polaroid.fuji.R
 
@@ -67,7 +68,6 @@ import unnamed.FilterType
 import unnamed.GroupAdapter
 import unnamed.ImageFilterInfo
 import unnamed.ImageHolder
-import unnamed.LoadConfig
 import unnamed.LockType
 import unnamed.MaskFilterInfo
 import unnamed.PermissionHelper
@@ -988,7 +988,7 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
     private fun loadImageInBackground(activity: ImageHandleActivity) {
         var bitmap: Bitmap? = ImageHolder.bitmap
         if (activity.inputUri != null) {
-            val loaded = BitmapLoader.load(activity, activity.inputUri.toString(), LoadConfig.PREFER_ARGB_8888, CameraSettings.sizeOf(activity))
+            val loaded = BitmapLoader.load(activity, activity.inputUri.toString(), DecodeFormat.PREFER_ARGB_8888, CameraSettings.sizeOf(activity))
             if (loaded != null) {
                 bitmap = loaded
             }
