@@ -99,9 +99,9 @@ public class AppConfigsActivity extends AppBaseActivity
         });
 
 
-        MaterialRightIconPreference privacy_policyPreference = (MaterialRightIconPreference) findViewById(R.id.privacy_policy);
+        MaterialRightIconPreference privacyPolicyPreference = (MaterialRightIconPreference) findViewById(R.id.privacy_policy);
 
-        privacy_policyPreference.setOnClickListener(new View.OnClickListener()
+        privacyPolicyPreference.setOnClickListener(new View.OnClickListener()
         {
 
             @Override

@@ -549,9 +549,9 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
     }
 
     /**
-     * The preferred picture size is 3:4, for example 1200x1600 for a setting of 1600. The local
-     * aspectRatio hides the field, so this layout is always 3:4 whatever mode is active. A 1080 px
-     * container gives a 1080x1440 preview.
+     * The preferred picture size is 3:4, for example 1200x1600 for a setting of 1600. The layout is
+     * always 3:4, whatever aspectRatio the screen is in. A 1080 px container gives a 1080x1440
+     * preview.
      */
     private fun updatePreviewLayout() {
         val containerWidth = findViewById<FrameLayout>(ViewIds.preview_container).width
@@ -559,9 +559,9 @@ class ImageCameraActivityNew : AppBaseActivity(), FilterSelectListener {
         val cameraPreview = findViewById<CameraGLSurfaceViewWithFrameRender>(ViewIds.camera_preview_view)
         cameraPreview.setPreferPictureSize((size * 0.75f).toInt(), size)
 
-        val aspectRatio = 3f / 4f
+        val previewRatio = 3f / 4f
         val newWidth = containerWidth
-        val newHeight = (newWidth / aspectRatio).toInt()
+        val newHeight = (newWidth / previewRatio).toInt()
 
         val params = cameraPreview.getLayoutParams() as FrameLayout.LayoutParams
         params.topMargin = 0

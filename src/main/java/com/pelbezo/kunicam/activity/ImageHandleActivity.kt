@@ -685,23 +685,23 @@ class ImageHandleActivity : AppBaseActivity(), FilterSelectListener,
         // Any failure while binding, such as a missing view, is logged and leaves the dialog
         // without its click handlers.
         try {
-            val view1 =
+            val previewImage =
                 view.findViewById<ImageView>(org.wysaid.library.R.id.imageView)
-            val view2 =
+            val useButton =
                 view.findViewById<TextView>(R.id.textview1)
-            val view3 = view.findViewById<TextView>(R.id.textview2)
+            val cancelButton = view.findViewById<TextView>(R.id.textview2)
             CacheManager.instance().display(
                 model.imagePath,
-                model.curGroupFilter.getConfigString(), view1
+                model.curGroupFilter.getConfigString(), previewImage
             )
-            view2.setOnClickListener { view ->
+            useButton.setOnClickListener { view ->
                 onPresetApplyClick(
                     activity,
                     model,
                     view
                 )
             }
-            view3.setOnClickListener { view ->
+            cancelButton.setOnClickListener { view ->
                 onDismissDialogClick(
                     activity,
                     view

@@ -66,18 +66,18 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet): 
         var filterType = FilterType.FILTER_NONE
         var bgColors = intArrayOf()
 
-        val colorM_MC = Color.parseColor("#ffffff")
+        val whiteLineColor = Color.parseColor("#ffffff")
         if (itemView == findItemView(ViewIds.redItemView)) {
             filterType = FilterType.COLORM_RED
             // The gradient goes from the complement through white to the channel colour, e.g. cyan
             // to white to red.
-            bgColors = intArrayOf(Color.CYAN, colorM_MC, Color.RED)
+            bgColors = intArrayOf(Color.CYAN, whiteLineColor, Color.RED)
         } else if (itemView == findItemView(ViewIds.greenItemView)) {
             filterType = FilterType.COLORM_GREEN
-            bgColors = intArrayOf(Color.MAGENTA, colorM_MC, Color.GREEN)
+            bgColors = intArrayOf(Color.MAGENTA, whiteLineColor, Color.GREEN)
         } else if (itemView == findItemView(ViewIds.blueItemView)) {
             filterType = FilterType.COLORM_BLUE
-            bgColors = intArrayOf(Color.YELLOW, colorM_MC, Color.BLUE)
+            bgColors = intArrayOf(Color.YELLOW, whiteLineColor, Color.BLUE)
         }
 
         // This uses a 130 dp margin, where the other colour containers use 140 dp. For example, if

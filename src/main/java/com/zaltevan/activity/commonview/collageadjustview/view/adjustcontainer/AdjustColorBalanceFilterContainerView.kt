@@ -105,13 +105,13 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
             it.seekBar.setTag(filterRed)
         }
 
-        val filterB = getAdjustConfig(FilterType.COLORBALANCE_BLUESHIFT)
+        val filterBlue = getAdjustConfig(FilterType.COLORBALANCE_BLUESHIFT)
         findCachedView(ViewIds2.blueBalanceItemView).let {
             it as AdjustItemView
             it.seekBar.reset()
-            it.seekBar.setRange(filterB.minValue, filterB.maxValue, filterB.defaultValue, filterB.stepValue)
-            it.seekBar.setValue(filterB.value)
-            it.seekBar.setTag(filterB)
+            it.seekBar.setRange(filterBlue.minValue, filterBlue.maxValue, filterBlue.defaultValue, filterBlue.stepValue)
+            it.seekBar.setValue(filterBlue.value)
+            it.seekBar.setTag(filterBlue)
         }
 
         // The plain line is made transparent so only the gradient below shows.

@@ -115,8 +115,8 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
         // Track width is the screen width minus 140dp. For example, a 1080px screen where 140dp is
         // 420px gives 660px. The view must be created with an Activity context, or this cast
         // throws.
-        val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 140f)
-        view.seekBar.setGradientColors(mWidth,colorsBar, null)
+        val seekBarWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 140f)
+        view.seekBar.setGradientColors(seekBarWidth,colorsBar, null)
         // Fully transparent, so only the gradient is visible.
         view.seekBar.setLineColor("#00000000")
         view.seekBar.setOnSeekChangeListenerNew(this)

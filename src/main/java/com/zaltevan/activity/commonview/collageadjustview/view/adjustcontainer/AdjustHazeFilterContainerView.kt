@@ -110,8 +110,8 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) :
         if(colorsBar.size > 0){
             // The screen width minus 130dp. For example, 1080px minus 390px (when 130dp is 390px)
             // gives 690px. This needs an Activity context, or the cast throws.
-            val mWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 130f)
-            view.seekBar.setGradientColors(mWidth,colorsBar, null)
+            val seekBarWidth = DisplayUtils.getDisplayMetrics(context as Activity).widthPixels - DisplayUtils.dpToPx(context, 130f)
+            view.seekBar.setGradientColors(seekBarWidth,colorsBar, null)
             view.seekBar.setLineColor("#00000000")
         }
 
