@@ -41,16 +41,16 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) : Adj
      * The AdjustConfig tag picks the filter type, so one listener serves all five bars. A bar
      * without that tag only reaches super.
      */
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChanged(seekBar, value, step)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
+        super.onSeekChanged(seekBar, value, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             updateFilterValue(tag.filterType, value)
         }
     }
 
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekStop(seekBar, value, step)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
+        super.onSeekStop(seekBar, value, percent)
     }
 
 

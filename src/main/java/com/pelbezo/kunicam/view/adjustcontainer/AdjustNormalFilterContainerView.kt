@@ -28,14 +28,14 @@ class AdjustNormalFilterContainerView(context: Context, attrs: AttributeSet) : A
     }
 
 
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChanged(seekBar, value, step)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
+        super.onSeekChanged(seekBar, value, percent)
         // Routes by this field, not by the bar's tag, which is never set here.
         updateFilterValue(filterType, value)
     }
 
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekStop(seekBar, value, step)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
+        super.onSeekStop(seekBar, value, percent)
     }
 
 

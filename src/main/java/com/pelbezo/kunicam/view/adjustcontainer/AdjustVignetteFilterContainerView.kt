@@ -21,8 +21,8 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         initView(R.layout.adjust_container_view_vignette)
     }
 
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekChanged(seekBar, value, step)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
+        super.onSeekChanged(seekBar, value, percent)
         // Tags are set only in refreshItems. Before that, moves reach super but update no filter.
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
@@ -30,8 +30,8 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
         }
     }
 
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, step: Float) {
-        super.onSeekStop(seekBar, value, step)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, value: Float, percent: Float) {
+        super.onSeekStop(seekBar, value, percent)
     }
 
 

@@ -35,8 +35,8 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
      * Untagged bars are ignored until refreshSeekBars attaches their AdjustConfig. While dragging,
      * values are sent with false.
      */
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekChanged(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekChanged(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar || tag !is AdjustConfig) {
             return
@@ -48,8 +48,8 @@ class AdjustColorBalanceFilterContainerView(context: Context, attrs: AttributeSe
     /**
      * The drag's end sends the value again with true.
      */
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekStop(seekBar, progress, finalValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekStop(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar || tag !is AdjustConfig) {
             return

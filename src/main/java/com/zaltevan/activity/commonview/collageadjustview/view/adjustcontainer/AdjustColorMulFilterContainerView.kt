@@ -34,8 +34,8 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) :
      * Bars without an AdjustConfig tag are skipped. Drag updates pass false, and onSeekStop
      * repeats the value with true.
      */
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekChanged(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekChanged(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar
                 || tag !is AdjustConfig) {
@@ -45,8 +45,8 @@ class AdjustColorMulFilterContainerView(context: Context, attrs: AttributeSet) :
         applyFilterValue(tag.filterType, progress, false)
     }
 
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekStop(seekBar, progress, finalValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekStop(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar
                 || tag !is AdjustConfig) {

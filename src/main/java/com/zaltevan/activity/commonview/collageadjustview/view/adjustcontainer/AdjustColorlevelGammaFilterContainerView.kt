@@ -31,8 +31,8 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
      * The filter only gets dark values below the current light value, and light values above the
      * current dark value.
      */
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekChanged(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekChanged(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar
                 || tag !is AdjustConfig) {
@@ -66,8 +66,8 @@ class AdjustColorlevelGammaFilterContainerView(context: Context, attrs: Attribut
      * The final value is committed with true, under the dark/light comparison made while dragging:
      * a release past the other bar puts the bar back on, and commits, the last value that passed.
      */
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekStop(seekBar, progress, finalValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekStop(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar
                 || tag !is AdjustConfig) {

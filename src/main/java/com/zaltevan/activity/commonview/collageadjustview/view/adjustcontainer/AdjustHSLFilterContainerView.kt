@@ -30,8 +30,8 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : Adju
     /**
      * Bars lacking an AdjustConfig tag are ignored. Values while dragging are sent with false.
      */
-    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekChanged(seekBar, progress, finalValue)
+    override fun onSeekChanged(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekChanged(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar || tag !is AdjustConfig) {
             return
@@ -43,8 +43,8 @@ class AdjustHSLFilterContainerView(context: Context, attrs: AttributeSet) : Adju
     /**
      * When the drag ends, the value is sent again with true.
      */
-    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, finalValue: Float) {
-        super.onSeekStop(seekBar, progress, finalValue)
+    override fun onSeekStop(seekBar: TwoLineSeekBar?, progress: Float, percent: Float) {
+        super.onSeekStop(seekBar, progress, percent)
         val tag = seekBar?.tag
         if(null == seekBar || tag !is AdjustConfig) {
             return

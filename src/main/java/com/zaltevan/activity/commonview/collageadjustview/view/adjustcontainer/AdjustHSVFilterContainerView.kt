@@ -139,9 +139,9 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekChanged(seekBar, newValue, oldValue)
+        super.onSeekChanged(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, false)
@@ -151,9 +151,9 @@ class AdjustHSVFilterContainerView(context: Context, attrs: AttributeSet) : Adju
     override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekStop(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)

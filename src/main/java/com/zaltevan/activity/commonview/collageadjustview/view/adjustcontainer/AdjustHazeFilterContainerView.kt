@@ -135,9 +135,9 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) :
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekChanged(seekBar, newValue, oldValue)
+        super.onSeekChanged(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, false)
@@ -147,9 +147,9 @@ class AdjustHazeFilterContainerView(context: Context, attrs: AttributeSet) :
     override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekStop(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)

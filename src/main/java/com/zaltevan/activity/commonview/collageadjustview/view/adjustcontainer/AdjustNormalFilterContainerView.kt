@@ -39,9 +39,9 @@ class AdjustNormalFilterContainerView(context: Context, attrs: AttributeSet) : A
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekChanged(seekBar, newValue, oldValue)
+        super.onSeekChanged(seekBar, newValue, percent)
 
         // Sends false during the drag. onSeekStop sends the same filter with true on release.
         applyFilterValue(currentFilter, newValue, false)
@@ -50,9 +50,9 @@ class AdjustNormalFilterContainerView(context: Context, attrs: AttributeSet) : A
     override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekStop(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, percent)
 
         applyFilterValue(currentFilter, newValue, true)
     }

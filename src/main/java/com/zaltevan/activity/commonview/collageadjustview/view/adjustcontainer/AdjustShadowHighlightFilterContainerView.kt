@@ -55,11 +55,11 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
         // Passes false while moving and true from onSeekStop on release. A bar whose tag is not
         // an AdjustConfig is ignored.
-        super.onSeekChanged(seekBar, newValue, oldValue)
+        super.onSeekChanged(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, false)
@@ -69,9 +69,9 @@ class AdjustShadowHighlightFilterContainerView(context: Context, attrs: Attribut
     override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekStop(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)

@@ -57,11 +57,11 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
     override fun onSeekChanged(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
         // Passes false during the drag and true from onSeekStop on release. A bar without an
         // AdjustConfig tag is ignored.
-        super.onSeekChanged(seekBar, newValue, oldValue)
+        super.onSeekChanged(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, false)
@@ -71,9 +71,9 @@ class AdjustVignetteFilterContainerView(context: Context, attrs: AttributeSet) :
     override fun onSeekStop(
         seekBar: TwoLineSeekBar?,
         newValue: Float,
-        oldValue: Float
+        percent: Float
     ) {
-        super.onSeekStop(seekBar, newValue, oldValue)
+        super.onSeekStop(seekBar, newValue, percent)
         val tag = seekBar?.tag
         if (tag is AdjustConfig) {
             applyFilterValue(tag.filterType, newValue, true)
